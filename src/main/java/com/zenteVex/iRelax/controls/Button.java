@@ -33,19 +33,19 @@ public class Button extends LinearLayout {
 
 	private void init(Context context, AttributeSet attrs) {
 			TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.button);
-			Drawable ico = typedArray.getDrawable(R.styleable.button_icon);
+			Drawable ico = typedArray.getDrawable(R.styleable.button_ico);
 			String text = typedArray.getString(R.styleable.button_text);
 			// A literal backslash-r-backslash-n in the attribute text becomes a real line break.
 			if(text!=null)
 				text = text.replaceAll("\\r\\n", "\r\n");
 			
-			int textColor = typedArray.getColor(R.styleable.button_text_color, 0);
-			float textSize = typedArray.getDimensionPixelOffset(R.styleable.button_text_size, 0);
+			int textColor = typedArray.getColor(R.styleable.button_textColor, 0);
+			float textSize = typedArray.getDimensionPixelOffset(R.styleable.button_textSize, 0);
 			// If no style is given, -1 is passed to Typeface.create.
-			int textStyle = typedArray.getInt(R.styleable.button_text_style, -1);
-			int textVerticalGravity = typedArray.getInt(R.styleable.button_text_verticalgravity, Gravity.BOTTOM);
-			int textHorizontalGravity = typedArray.getInt(R.styleable.button_text_horizontalgravity, Gravity.CENTER_HORIZONTAL);
-			int paddingBottom=typedArray.getDimensionPixelSize(R.styleable.button_button_text_paddingBottom, 0);
+			int textStyle = typedArray.getInt(R.styleable.button_textStyle, -1);
+			int textVerticalGravity = typedArray.getInt(R.styleable.button_textVerticalGravity, Gravity.BOTTOM);
+			int textHorizontalGravity = typedArray.getInt(R.styleable.button_textHorizontalGravity, Gravity.CENTER_HORIZONTAL);
+			int paddingBottom=typedArray.getDimensionPixelSize(R.styleable.button_paddingBottom, 0);
 			// All attributes are read before recycle, because the TypedArray must not be used
 			// afterwards.
 			typedArray.recycle();

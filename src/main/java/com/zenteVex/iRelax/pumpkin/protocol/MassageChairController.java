@@ -190,6 +190,9 @@ public class MassageChairController
 		isResponsed = true;;
 		
 		this.commandQueue.clear();
+		for (MassageChairListener listener : listeners) {
+			listener.communicationFailed();
+		}
 	}
 
 	private Vector<Byte> content =new Vector<Byte>();
