@@ -15,17 +15,24 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Chair {
-	private final InputStream fromApp;
-	private final OutputStream toApp;
 	private final PrintStream log;
 	private final List<String> received = new ArrayList<String>();
+	private volatile InputStream fromApp;
+	private volatile OutputStream toApp;
 	private volatile boolean silent;
 
 	public Chair(InputStream fromApp, OutputStream toApp, PrintStream log) {
+		this.log = log;
+		link(fromApp, toApp);
+	}
+
+	/** Takes the next connection, as the chair does after the app closed the last one. */
+	public void link(InputStream fromApp, OutputStream toApp) {
 		this.fromApp = fromApp;
 		this.toApp = toApp;
-		this.log = log;
-		Thread reader = new Thread(this::readLoop, "chair");
+		if (fromApp == null)
+			return;
+		Thread reader = new Thread(() -> readLoop(fromApp), "chair");
 		reader.setDaemon(true);
 		reader.start();
 	}
@@ -66,17 +73,17 @@ public class Chair {
 	 * Polls what is available, as the app's own reader does: a blocking read on a pipe sees an
 	 * unflushed write only a second later.
 	 */
-	private void readLoop() {
+	private void readLoop(InputStream in) {
 		ByteArrayOutputStream pending = new ByteArrayOutputStream();
 		try {
-			while (true) {
-				int n = fromApp.available();
+			while (in == fromApp) {
+				int n = in.available();
 				if (n <= 0) {
 					Thread.sleep(10);
 					continue;
 				}
 				byte[] chunk = new byte[n];
-				n = fromApp.read(chunk);
+				n = in.read(chunk);
 				pending.write(chunk, 0, n);
 				byte[] bytes = pending.toByteArray();
 				int used = frames(bytes);
