@@ -1,0 +1,84 @@
+package com.zenteVex.iRelax.controls;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.ViewGroup;
+
+import com.zenteVex.iRelax.MainActivity;
+import com.zenteVex.iRelax.R;
+import com.zenteVex.iRelax.stubs.Phone;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The info page, the home while the chair runs a massage. */
+@RunWith(RobolectricTestRunner.class)
+public class InfoViewTest {
+	static final String RUNNING = "F1 04 14 05 03";
+	Phone phone;
+
+	@Before
+	public void start() {
+		phone = Phone.start(MainActivity.class, true);
+		phone.chair.takeReceived();
+	}
+
+	@After
+	public void close() {
+		phone.close();
+	}
+
+	/** Runs the commands 750 ms apart (past a send's 500 ms resend timer); the frames received. */
+	List<String> run(String... commands) {
+		for (String command : commands) {
+			phone.command(command);
+			phone.settle(250);
+		}
+		return phone.chair.takeReceived();
+	}
+
+	String body() {
+		return ((ViewGroup) phone.view("mainBody")).getChildAt(0).getClass().getSimpleName();
+	}
+
+	void showsControl(String picture, int text) {
+		assertEquals(picture, phone.describe(phone.view("infoView_stateControl")));
+		assertEquals("\"" + phone.activity.getString(text) + "\"", phone.describe(phone.view("pause_run")));
+	}
+
+	@Test
+	public void pausesRunsAndSetsStrengthOnceTheChairConfirms() {
+		run("status F1 01 00 00 00", "status " + RUNNING);
+		assertEquals("InfoView", body());
+		showsControl("info_pause", R.string.info_run);
+		assertEquals(Arrays.asList("AA 55 01 36 37 0D 0A"), run("tap infoView_stateControl"));
+		showsControl("info_start", R.string.info_pause);
+		assertEquals(Arrays.asList("AA 55 01 37 38 0D 0A"), run("tap infoView_stateControl"));
+		showsControl("info_pause", R.string.info_run);
+		assertEquals(Arrays.asList("AA 55 10 04 14 0D 0A"), run("tap strength/item4"));
+	}
+
+	/** While the power is off the page gives way to the blank page; it shows from the next status on. */
+	@Test
+	public void staysBlankUntilThePowerIsOn() {
+		run("status " + RUNNING);
+		assertEquals("BlankView", body());
+		run("status " + RUNNING);
+		assertEquals("InfoView", body());
+	}
+
+	/** The control shows the chair's state: a finished run pauses it, an unanswered tap changes nothing. */
+	@Test
+	public void controlFollowsTheChairNotTheTap() {
+		run("status F1 01 00 00 00", "status " + RUNNING, "status F1 05 14 05 03");
+		showsControl("info_start", R.string.info_pause);
+		assertEquals("AA 55 01 37 38 0D 0A", run("silent on", "tap infoView_stateControl").get(0));
+		showsControl("info_start", R.string.info_pause);
+	}
+}
