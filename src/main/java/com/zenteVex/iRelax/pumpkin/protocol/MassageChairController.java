@@ -515,6 +515,9 @@ public class MassageChairController
 
 	private class resendCounter extends TimerTask {
 		
+		// Times out only the command it was started for; an earlier command's timer leaves later ones alone.
+		private byte[] command = lastCommand;
+		
 		public resendCounter(){
 			
 		}
@@ -522,7 +525,7 @@ public class MassageChairController
 		@Override
 		public void run() {
 			
-			if (isResponsed == false ) {
+			if (isResponsed == false && command == lastCommand) {
 				
 				if (counter < 3) {
 					
