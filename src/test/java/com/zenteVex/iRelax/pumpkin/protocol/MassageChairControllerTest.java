@@ -9,6 +9,7 @@ import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -67,5 +68,30 @@ public class MassageChairControllerTest {
 		waitFor(() -> !chair.takeReceived().isEmpty());
 		chair.send(new byte[] { (byte) 0xAA, 0x55, 0x01, 0x32, 0x33, 0x0D, 0x0A });
 		waitFor(() -> calls.contains("sendCommandFinished[51, false]"));
+	}
+
+	@Test
+	public void threeResendsThenFailure() throws Exception {
+		chair.setSilent(true);
+		controller.sendCommand(0x33);
+		waitFor(() -> calls.contains("communicationFailed"));
+		Thread.sleep(700);
+		assertEquals(Collections.nCopies(4, "AA 55 01 33 34 0D 0A"), chair.takeReceived());
+	}
+
+	@Test
+	public void statusFrameSplitAcrossReadsTakenBadCheckIgnored() throws Exception {
+		chair.send(new byte[] { (byte) 0xAA, 0x55, (byte) 0xF1, 1, 2, 3, 4, 0, 0x0D, 0x0A });
+		chair.send(new byte[] { (byte) 0xAA, 0x55, (byte) 0xF1, 4, 0x14 });
+		Thread.sleep(300);
+		chair.send(new byte[] { 5, 3, 0x11, 0x0D, 0x0A });
+		waitFor(() -> !calls.isEmpty());
+		assertEquals(Arrays.asList("systemInfoReceived[4, 20, 5, 3]"), calls);
+	}
+
+	@Test
+	public void atVolumeDigits() throws Exception {
+		chair.at("BVO0C0F");
+		waitFor(() -> calls.contains("callVolumn[12, 15]"));
 	}
 }
