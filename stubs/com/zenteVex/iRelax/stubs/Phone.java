@@ -156,7 +156,11 @@ public class Phone {
 		String[] words = line.trim().split("\\s+");
 		switch (words[0]) {
 		case "tap":
-			view(words[1]).performClick();
+			// as a touch does: a view that takes no clicks leaves the tap to the one holding it
+			View target = view(words[1]);
+			while (!target.isClickable() && target.getParent() instanceof View)
+				target = (View) target.getParent();
+			target.performClick();
 			break;
 		case "press":
 		case "release":
