@@ -24,6 +24,11 @@ public class StartTest {
 		phone = Phone.start(MainActivity.class, true);
 		assertTrue(phone.chair.takeReceived().contains("AA 55 01 31 32 0D 0A"));
 		assertEquals("\"" + phone.activity.getString(R.string.blank_status) + "\"", phone.describe(phone.view("messageBox")));
-		System.out.println(phone.screen());
+	}
+
+	@Test
+	public void showsNotConnectedWithoutChair() {
+		phone = Phone.start(MainActivity.class, false);
+		assertEquals("\"" + phone.activity.getString(R.string.other_bluetoothnotconnected) + "\"", phone.describe(phone.view("messageBox")));
 	}
 }
