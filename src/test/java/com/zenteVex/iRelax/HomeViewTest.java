@@ -2,51 +2,19 @@ package com.zenteVex.iRelax;
 
 import static org.junit.Assert.assertEquals;
 
-import com.zenteVex.iRelax.stubs.Phone;
-
-import android.view.ViewGroup;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class HomeViewTest {
-	Phone phone;
-
+public class HomeViewTest extends PhoneTest {
 	@Before
-	public void start() {
-		phone = Phone.start(MainActivity.class, true);
-		phone.chair.takeReceived();
+	public void open() {
+		start();
 	}
 
-	@After
-	public void close() {
-		phone.close();
-	}
-
-	String body() {
-		return ((ViewGroup) phone.view("mainBody")).getChildAt(0).getClass().getSimpleName();
-	}
-
-	String shows(String view) {
-		return phone.describe(phone.view(view));
-	}
-
-	/**
-	 * Runs the commands and returns the frames the chair received, as command codes. Commands go
-	 * 700 ms apart: the controller's 500 ms resend timer of one command, firing just after the
-	 * next goes out, would resend that next one.
-	 */
+	/** Runs the commands and returns the frames the chair received, as command codes. */
 	String sent(String... commands) {
-		for (String command : commands) {
-			phone.command(command);
-			phone.settle(200);
-		}
 		StringBuilder codes = new StringBuilder();
-		for (String frame : phone.chair.takeReceived())
+		for (String frame : run(commands))
 			codes.append(frame.substring(9, 11)).append(' ');
 		return codes.toString().trim();
 	}
@@ -67,9 +35,9 @@ public class HomeViewTest {
 		assertEquals("info_digital_3 info_digital_7", shows("number1") + " " + shows("number2"));
 		assertEquals("info_position_5", shows("positionValue"));
 		assertEquals("manual_grade_3", shows("strength/body"));
-		assertEquals("\"" + phone.activity.getString(R.string.info_run) + "\"", shows("pause_run"));
+		assertEquals(text(R.string.info_run), shows("pause_run"));
 		phone.command("status F1 05 25 05 03");
-		assertEquals("\"" + phone.activity.getString(R.string.info_pause) + "\"", shows("pause_run"));
+		assertEquals(text(R.string.info_pause), shows("pause_run"));
 		phone.command("status F1 06 00 00 00");
 		assertEquals("login", shows("logo_panel"));
 		phone.command("send AA 55 F1 00 00 00 00 00 0D 0A"); // mode 0 with a wrong check byte

@@ -3,38 +3,17 @@ package com.zenteVex.iRelax;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.zenteVex.iRelax.stubs.Phone;
-
 import java.util.Collections;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class LinkTest {
+public class LinkTest extends PhoneTest {
 	static final String OPEN = "AA 55 01 31 32 0D 0A";
-	Phone phone;
 
 	@Before
-	public void start() {
-		phone = Phone.start(MainActivity.class, true);
-		phone.chair.takeReceived();
-	}
-
-	@After
-	public void close() {
-		phone.close();
-	}
-
-	String message() {
-		return phone.describe(phone.view("messageBox"));
-	}
-
-	String text(int id) {
-		return "\"" + phone.activity.getString(id) + "\"";
+	public void open() {
+		start();
 	}
 
 	@Test

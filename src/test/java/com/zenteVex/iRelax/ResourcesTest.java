@@ -8,7 +8,6 @@ import android.content.res.Configuration;
 import android.view.ViewGroup;
 
 import com.zenteVex.iRelax.controls.*;
-import com.zenteVex.iRelax.stubs.Phone;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -20,18 +19,13 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class ResourcesTest {
-	Phone phone = Phone.start(MainActivity.class, true);
-
-	@After
-	public void close() {
-		phone.close();
+public class ResourcesTest extends PhoneTest {
+	@Before
+	public void open() {
+		start();
 	}
 
 	@Test

@@ -3,45 +3,20 @@ package com.zenteVex.iRelax.controls;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.zenteVex.iRelax.MainActivity;
-import com.zenteVex.iRelax.stubs.Phone;
+import com.zenteVex.iRelax.PhoneTest;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** The auto, manual body, manual back, air-pressure and other pages, run from MainActivity. */
-@RunWith(RobolectricTestRunner.class)
-public class FunctionPagesTest {
-	Phone phone;
-
+public class FunctionPagesTest extends PhoneTest {
 	@Before
-	public void start() {
-		phone = Phone.start(MainActivity.class, true);
-		phone.chair.takeReceived();
-	}
-
-	@After
-	public void close() {
-		phone.close();
-	}
-
-	/**
-	 * Runs the commands ("tap " is added to bare ids) and returns the frames the chair received.
-	 * Taps go 750 ms apart: a send's 500 ms resend timer then fires before the next send.
-	 */
-	List<String> run(String... commands) {
-		for (String command : commands) {
-			phone.command(command.contains(" ") ? command : "tap " + command);
-			phone.settle(250);
-		}
-		return phone.chair.takeReceived();
+	public void open() {
+		start();
 	}
 
 	/** Frames of one type (1 for commands), one for each value. */
@@ -53,7 +28,7 @@ public class FunctionPagesTest {
 	}
 
 	void shows(String path, String... pictures) {
-		String shown = phone.describe(phone.view(path));
+		String shown = shows(path);
 		for (String picture : pictures)
 			assertTrue(path + " shows " + shown, shown.contains(picture));
 	}

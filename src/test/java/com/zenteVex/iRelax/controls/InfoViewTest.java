@@ -2,54 +2,26 @@ package com.zenteVex.iRelax.controls;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.ViewGroup;
-
-import com.zenteVex.iRelax.MainActivity;
+import com.zenteVex.iRelax.PhoneTest;
 import com.zenteVex.iRelax.R;
-import com.zenteVex.iRelax.stubs.Phone;
 
 import java.util.Arrays;
-import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** The info page, the home while the chair runs a massage. */
-@RunWith(RobolectricTestRunner.class)
-public class InfoViewTest {
+public class InfoViewTest extends PhoneTest {
 	static final String RUNNING = "F1 04 14 05 03";
-	Phone phone;
 
 	@Before
-	public void start() {
-		phone = Phone.start(MainActivity.class, true);
-		phone.chair.takeReceived();
-	}
-
-	@After
-	public void close() {
-		phone.close();
-	}
-
-	/** Runs the commands 750 ms apart (past a send's 500 ms resend timer); the frames received. */
-	List<String> run(String... commands) {
-		for (String command : commands) {
-			phone.command(command);
-			phone.settle(250);
-		}
-		return phone.chair.takeReceived();
-	}
-
-	String body() {
-		return ((ViewGroup) phone.view("mainBody")).getChildAt(0).getClass().getSimpleName();
+	public void open() {
+		start();
 	}
 
 	void showsControl(String picture, int text) {
-		assertEquals(picture, phone.describe(phone.view("infoView_stateControl")));
-		assertEquals("\"" + phone.activity.getString(text) + "\"", phone.describe(phone.view("pause_run")));
+		assertEquals(picture, shows("infoView_stateControl"));
+		assertEquals(text(text), shows("pause_run"));
 	}
 
 	@Test

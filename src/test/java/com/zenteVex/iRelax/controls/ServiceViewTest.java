@@ -4,50 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.zenteVex.iRelax.MainActivity;
+import com.zenteVex.iRelax.PhoneTest;
 import com.zenteVex.iRelax.R;
-import com.zenteVex.iRelax.stubs.Phone;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashSet;
-import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class ServiceViewTest {
-	Phone phone;
-
+public class ServiceViewTest extends PhoneTest {
 	@Before
 	public void open() {
-		phone = Phone.start(MainActivity.class, true);
-		phone.command("tap serviceButton/text");
-		phone.chair.takeReceived();
-	}
-
-	@After
-	public void close() {
-		phone.close();
-	}
-
-	String message() {
-		return phone.describe(phone.view("messageBox"));
-	}
-
-	String text(int id) {
-		return "\"" + phone.activity.getString(id) + "\"";
-	}
-
-	/** The frames written since the last call, each once: a late resend may repeat one. */
-	List<String> sent() {
-		return new ArrayList<String>(new LinkedHashSet<String>(phone.chair.takeReceived()));
+		start();
+		run("serviceButton/text");
 	}
 
 	@Test
@@ -57,17 +28,14 @@ public class ServiceViewTest {
 		Files.write(file.toPath(), new byte[] { 1, 2, 3 });
 		phone.command("tap service_select");
 		phone.command("file " + file);
-		assertEquals("\"" + file.getName() + "\" service_path_box", phone.describe(phone.view("service_path")));
-		phone.command("tap service_update"); // no passed check yet
-		assertEquals(Arrays.asList(), sent());
+		assertEquals("\"" + file.getName() + "\" service_path_box", shows("service_path"));
+		assertEquals(Arrays.asList(), run("service_update")); // no passed check yet
 
-		phone.command("tap service_check");
-		assertEquals(Arrays.asList("AA 55 01 B1 B2 0D 0A"), sent());
+		assertEquals(Arrays.asList("AA 55 01 B1 B2 0D 0A"), run("service_check"));
 		phone.waitSeconds(1.5);
 		assertEquals(text(R.string.service_check_ok), message());
 
-		phone.command("tap service_update");
-		assertEquals(Arrays.asList("01 02 03"), sent());
+		assertEquals(Arrays.asList("01 02 03"), run("service_update"));
 		phone.command("send AA 55 01 B1 B2 0D 0A");
 		phone.waitSeconds(1.5);
 		assertEquals(text(R.string.service_update_ok), message());
@@ -91,12 +59,11 @@ public class ServiceViewTest {
 
 	@Test
 	public void startCodesAndReturnSendTheirCommandsAndStatusLightsThem() {
-		for (String id : new String[] { "service_start", "service_code1", "service_code2", "service_code3", "service_return" })
-			phone.command("tap " + id);
 		assertEquals(Arrays.asList("AA 55 01 B8 B9 0D 0A", "AA 55 01 B9 BA 0D 0A", "AA 55 01 BA BB 0D 0A",
-				"AA 55 01 BB BC 0D 0A", "AA 55 01 BC BD 0D 0A"), sent());
+				"AA 55 01 BB BC 0D 0A", "AA 55 01 BC BD 0D 0A"),
+				run("service_start", "service_code1", "service_code2", "service_code3", "service_return"));
 		phone.command("status F7 01 02 00 00");
-		assertTrue(phone.describe(phone.view("service_start")).contains("service_start_on"));
-		assertTrue(phone.describe(phone.view("service_code2")).contains("service_code2_on"));
+		assertTrue(shows("service_start").contains("service_start_on"));
+		assertTrue(shows("service_code2").contains("service_code2_on"));
 	}
 }

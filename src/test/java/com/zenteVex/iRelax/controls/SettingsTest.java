@@ -7,31 +7,15 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.media.AudioManager;
 
-import com.zenteVex.iRelax.MainActivity;
+import com.zenteVex.iRelax.PhoneTest;
 import com.zenteVex.iRelax.R;
-import com.zenteVex.iRelax.stubs.Phone;
 
 import java.util.Locale;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
-	Phone phone;
-
-	@After
-	public void close() {
-		phone.close();
-	}
-
-	String text(String id) {
-		return phone.describe(phone.view(id));
-	}
-
+public class SettingsTest extends PhoneTest {
 	String french(int id) {
 		Configuration config = new Configuration(phone.activity.getResources().getConfiguration());
 		config.setLocale(Locale.FRENCH);
@@ -40,43 +24,43 @@ public class SettingsTest {
 
 	@Test
 	public void frenchRowSwitchesTextsAndNextStartOpensInFrench() {
-		phone = Phone.start(MainActivity.class, true);
+		start();
 		phone.command("tap settingsButton/seeingsButton_text");
 		phone.command("tap langeuageView_image");
 		phone.command("tap langeuage_fr");
-		assertEquals(french(R.string.settingslanguage_title), text("applicationTitle"));
-		assertEquals(french(R.string.settingslanguage_status), text("messageBox"));
-		assertTrue(text("settingsButton/seeingsButton_text").contains(french(R.string.home_setting)));
+		assertEquals(french(R.string.settingslanguage_title), shows("applicationTitle"));
+		assertEquals(french(R.string.settingslanguage_status), message());
+		assertTrue(shows("settingsButton/seeingsButton_text").contains(french(R.string.home_setting)));
 		assertEquals("fr", phone.activity.getSharedPreferences("chairapp_data", 0).getString("language", ""));
 
 		phone.close();
 		// a new process starts in the phone's own language
 		Locale.setDefault(Locale.US);
 		RuntimeEnvironment.setQualifiers("en-rUS");
-		phone = Phone.start(MainActivity.class, true);
-		assertEquals(french(R.string.blank_status), text("messageBox"));
+		start();
+		assertEquals(french(R.string.blank_status), message());
 		phone.command("tap settingsButton/seeingsButton_text");
 		phone.command("tap langeuageView_image");
-		assertTrue(text("langeuage_fr").endsWith(" setting_item_bg"));
+		assertTrue(shows("langeuage_fr").endsWith(" setting_item_bg"));
 	}
 
 	@Test
 	public void volumeStepsOneOfEightLevelsAndFollowsOutsideChanges() {
-		phone = Phone.start(MainActivity.class, true);
+		start();
 		phone.command("tap settingsButton/seeingsButton_text");
 		phone.command("tap volumeView_image");
-		assertEquals("setting_volume_0", text("volume"));
+		assertEquals("setting_volume_0", shows("volume"));
 		phone.command("tap volume_add");
-		assertEquals("setting_volume_1", text("volume"));
+		assertEquals("setting_volume_1", shows("volume"));
 		phone.command("tap volume_lessen");
-		assertEquals("setting_volume_0", text("volume"));
+		assertEquals("setting_volume_0", shows("volume"));
 
 		AudioManager audio = (AudioManager) phone.activity.getSystemService(AudioManager.class);
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
 		phone.activity.sendBroadcast(new Intent("android.media.VOLUME_CHANGED_ACTION"));
 		phone.settle(200);
-		assertEquals("setting_volume_7", text("volume"));
+		assertEquals("setting_volume_7", shows("volume"));
 		phone.command("tap volume_lessen");
-		assertEquals("setting_volume_6", text("volume"));
+		assertEquals("setting_volume_6", shows("volume"));
 	}
 }
