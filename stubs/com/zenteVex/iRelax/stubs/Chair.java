@@ -10,6 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.PipedInputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -70,20 +71,23 @@ public class Chair {
 	}
 
 	/**
-	 * Polls what is available, as the app's own reader does: a blocking read on a pipe sees an
-	 * unflushed write only a second later.
+	 * Polls what a pipe has available, as the app's own reader does: a blocking read on a pipe sees
+	 * an unflushed write only a second later. A socket's stream is read blocking: after the app's
+	 * urgent probe byte its available() stays 0 though bytes wait.
 	 */
 	private void readLoop(InputStream in) {
 		ByteArrayOutputStream pending = new ByteArrayOutputStream();
 		try {
 			while (in == fromApp) {
-				int n = in.available();
+				int n = in instanceof PipedInputStream ? in.available() : 1024;
 				if (n <= 0) {
 					Thread.sleep(10);
 					continue;
 				}
 				byte[] chunk = new byte[n];
 				n = in.read(chunk);
+				if (n < 0)
+					return;
 				pending.write(chunk, 0, n);
 				byte[] bytes = pending.toByteArray();
 				int used = frames(bytes);

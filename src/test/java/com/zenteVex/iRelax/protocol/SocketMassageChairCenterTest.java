@@ -34,12 +34,12 @@ public class SocketMassageChairCenterTest {
 							finished.add(Arrays.toString(args));
 						return method.getName().equals("hashCode") ? 0 : method.getName().equals("equals") ? false : null;
 					}));
+			assertTrue(center.isConnection());
 			center.sendCommand(0x41);
 			for (int i = 0; finished.isEmpty() && i < 100; i++)
 				Thread.sleep(50);
 			assertEquals(Arrays.asList("[65, true]"), finished);
 			assertEquals(Arrays.asList("AA 55 01 41 42 0D 0A"), chair.takeReceived());
-			assertTrue(center.isConnection());
 			center.close();
 			assertFalse(center.isConnection());
 			accepted.close();
