@@ -207,7 +207,10 @@ public class Phone {
 		settle(500);
 	}
 
-	/** The title, the message, the body view's class, and each view with an id in the body. */
+	/**
+	 * The title, the message, the body view's class, and each view with an id on the screen; on a
+	 * screen with no ids, the text of its views.
+	 */
 	public String screen() {
 		StringBuilder out = new StringBuilder();
 		View body = activity.findViewById(R.id.mainBody);
@@ -216,10 +219,12 @@ public class Phone {
 			out.append("message: ").append(describe(view("messageBox"))).append('\n');
 			body = ((ViewGroup) body).getChildAt(0);
 			out.append("body: ").append(body == null ? "none" : body.getClass().getSimpleName()).append('\n');
-		} else {
-			body = activity.findViewById(android.R.id.content);
 		}
-		list(body, out);
+		View content = activity.findViewById(android.R.id.content);
+		int listed = out.length();
+		list(content, out);
+		if (out.length() == listed)
+			out.append("  ").append(describe(content)).append('\n');
 		return out.toString();
 	}
 
