@@ -1,6 +1,10 @@
 package com.zenteVex.iRelax;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Rect;
+import android.view.View;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,5 +85,18 @@ public class HomeViewTest extends PhoneTest {
 		assertEquals("FuncAutoView", body());
 		phone.waitSeconds(6);
 		assertEquals("BlankView", body());
+	}
+
+	@Test
+	public void pageLeavesTitleMessageAndBottomButtonsInSight() {
+		run("status F1 01 00 00 00", "functionButton_button", "functionButton_auto");
+		int top = phone.view("mainBody").getTop();
+		assertEquals(top, phone.view("sideButtonGroup").getTop());
+		assertTrue(phone.view("applicationTitle").getBottom() <= top && phone.view("messageBox").getBottom() <= top);
+		for (String button : new String[] { "powerButton", "settingsButton", "serviceButton" }) {
+			View view = phone.view(button);
+			Rect shown = new Rect();
+			assertTrue(button, view.getGlobalVisibleRect(shown) && shown.width() == view.getWidth() && shown.width() > 0);
+		}
 	}
 }
