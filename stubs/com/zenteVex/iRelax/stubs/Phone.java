@@ -41,6 +41,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.UUID;
+import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -57,15 +58,20 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 public class Phone {
 	public final Chair chair = new Chair(null, null, System.out);
 	public final Activity activity;
-	private final ActivityController<? extends Activity> controller;
+	public final ActivityController<? extends Activity> controller;
 	private BluetoothSocket socket;
 	private Object link;
 
 	public static Phone start(Class<? extends Activity> activity, boolean chairPaired) {
-		return new Phone(activity, chairPaired);
+		return start(activity, chairPaired, socket -> {});
 	}
 
-	private Phone(Class<? extends Activity> activityClass, boolean chairPaired) {
+	/** As start, with the chair's socket first set as given, e.g. to make its connect block or fail. */
+	public static Phone start(Class<? extends Activity> activity, boolean chairPaired, Consumer<BluetoothSocket> chairSocket) {
+		return new Phone(activity, chairPaired, chairSocket);
+	}
+
+	private Phone(Class<? extends Activity> activityClass, boolean chairPaired, Consumer<BluetoothSocket> chairSocket) {
 		freshProcess();
 		android.app.Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions("android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN");
@@ -76,6 +82,7 @@ public class Phone {
 			shadowOf(device).setName("Fihonest");
 			shadowOf(adapter).setBondedDevices(Collections.singleton(device));
 			renewSocket();
+			chairSocket.accept(socket);
 		}
 		BluetoothController service = Robolectric.setupService(BluetoothController.class);
 		Intent byAction = new Intent("cn.com.microe.iRestMassage.pumpkin.bluetooth.BluetoothController");

@@ -1,18 +1,26 @@
 package com.zenteVex.iRelax;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothSocket;
 
 import com.zenteVex.iRelax.pumpkin.bluetooth.Bluetooth3in1Activity;
 import com.zenteVex.iRelax.stubs.Phone;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class Bluetooth3in1ActivityTest {
@@ -40,5 +48,46 @@ public class Bluetooth3in1ActivityTest {
 		}
 		received.addAll(phone.chair.takeReceived());
 		assertEquals(expected, new ArrayList<String>(received));
+	}
+
+	@Test
+	public void bindingLeavesTheScreenFreeWhileTheChairConnectsAndDestroyClosesTheLink() throws Exception {
+		BluetoothSocket[] chairSocket = new BluetoothSocket[1];
+		AtomicBoolean unblocked = new AtomicBoolean();
+		Thread unblock = new Thread(() -> {
+			try {
+				Thread.sleep(10000);
+			} catch (InterruptedException e) {
+			}
+			if (unblocked.compareAndSet(false, true))
+				shadowOf(chairSocket[0]).unblockConnect();
+		});
+		Phone phone = Phone.start(Bluetooth3in1Activity.class, true, socket -> {
+			chairSocket[0] = socket;
+			shadowOf(socket).blockConnect();
+			unblock.start();
+		});
+		assertFalse("the start waited for the chair", unblocked.get());
+		assertTrue(phone.chair.takeReceived().isEmpty());
+		if (unblocked.compareAndSet(false, true))
+			shadowOf(chairSocket[0]).unblockConnect();
+		for (int t = 0; t < 20 && phone.chair.takeReceived().isEmpty(); t++)
+			phone.settle(500);
+		phone.controller.destroy();
+		assertFalse(chairSocket[0].isConnected());
+	}
+
+	@Test
+	public void unreachableChairLeavesTheScreenUp() throws Exception {
+		Phone phone = Phone.start(Bluetooth3in1Activity.class, true, socket -> {
+			try {
+				socket.close(); // every connect attempt fails
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		phone.settle(1000);
+		assertTrue(ShadowLog.getLogsForTag("Chair").isEmpty());
+		assertTrue(phone.chair.takeReceived().isEmpty());
 	}
 }

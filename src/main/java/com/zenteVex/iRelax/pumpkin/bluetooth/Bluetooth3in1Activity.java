@@ -1,8 +1,9 @@
 /*
  * Test screen that binds to the Bluetooth controller service and, once the binder arrives,
  * connects to a paired chair and drives it through a fixed run of commands and settings. The
- * binding callback stores the BluetoothService and then calls demo, so demo never runs before the
- * binder exists. The binding is released in onDestroy.
+ * binding callback stores the BluetoothService and then starts demo on a thread of its own, so demo
+ * never runs before the binder exists and its connection attempts leave the screen free. The
+ * binding, the controller and the socket are released in onDestroy.
  */
 package com.zenteVex.iRelax.pumpkin.bluetooth;
 
@@ -32,12 +33,17 @@ public class Bluetooth3in1Activity extends Activity {
 		public void onServiceConnected(ComponentName name, IBinder service) {
 			BluetoothController.BluetoothService bluetooth = (BluetoothController.BluetoothService) service;
 			Bluetooth3in1Activity.this.bluetooth = bluetooth;
-			demo();
+			new Thread() {
+				public void run() {
+					demo();
+				}
+			}.start();
 		}
 	};
 
 	private BluetoothController.BluetoothService bluetooth = null;
 	private MassageChairController massageChair = null;
+	private BluetoothSocket socket = null;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -61,13 +67,16 @@ public class Bluetooth3in1Activity extends Activity {
 				// the prefix are printed but skipped.
 				if (name.equals("Fihonest")) {
 					// connect blocks through up to 20 attempts and returns null if all of them
-					// fail.
-					BluetoothSocket socket = bluetooth.connect(pairedDevices.get(name));
+					// fail; then, as when the streams fail, nothing is sent.
+					socket = bluetooth.connect(pairedDevices.get(name));
 					System.out.println(socket);
+					if (socket == null)
+						continue;
 					try {
 						massageChair = new MassageChairController(socket.getInputStream(), socket.getOutputStream());
 					} catch (IOException e) {
 						e.printStackTrace();
+						continue;
 					}
 					// Sends each command code once, in this fixed order, with no pause between
 					// them.
@@ -154,8 +163,15 @@ public class Bluetooth3in1Activity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Releases the binding made in onCreate; the controller and socket opened in demo are not
-		// closed here.
+		// Releases the binding made in onCreate, and the controller and socket opened in demo.
 		unbindService(bluetoothConnection);
+		try {
+			if (massageChair != null) {
+				massageChair.close();
+				socket.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 }

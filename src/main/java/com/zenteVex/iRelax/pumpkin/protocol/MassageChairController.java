@@ -5,14 +5,14 @@ import android.util.Log;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.HashSet;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
 import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.Vector;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 public class MassageChairController
 {
@@ -22,7 +22,7 @@ public class MassageChairController
 	
 	private writeThread writeThread = null;
 	
-	private Set<MassageChairListener> listeners = new HashSet<MassageChairListener> ();
+	private Set<MassageChairListener> listeners = new CopyOnWriteArraySet<MassageChairListener> ();
 	
 	private byte[] lastCommand = null;
 	
@@ -37,7 +37,7 @@ public class MassageChairController
 	//重发超时时间
 	private final int RESEND_TIMEOUT = 500;
 	
-	private Queue<byte[]> commandQueue = new LinkedList<byte[]>();
+	private Queue<byte[]> commandQueue = new ConcurrentLinkedQueue<byte[]>();
 
 	public MassageChairController(InputStream is, OutputStream os) {
 		readThread = new ReadThread(is);
@@ -169,6 +169,12 @@ public class MassageChairController
 		
 					Timer timer = new Timer();
 					timer.schedule(new resendCounter(), RESEND_TIMEOUT);
+				} else {
+					// A call command or firmware awaits no confirming frame, so a command queued behind
+					// it goes out now; lastCommand stays the one sent when none waits.
+					isResponsed = true;
+					if (!commandQueue.isEmpty())
+						sendData();
 				}
 			}
 		}
@@ -233,6 +239,7 @@ public class MassageChairController
 						}
 					}
 				}
+				size = content.size();
 				parse(data1, index);
 				for(index=0; index<content.size(); index++){
 					temp = content.elementAt(index);
@@ -240,7 +247,7 @@ public class MassageChairController
 						break;
 					}
 				}
-				if(index >=content.size() || index < 6){
+				if(index >=content.size() || index < 6 || content.size() == size){
 					break;
 				}
 			}else{			        
@@ -382,7 +389,7 @@ public class MassageChairController
 				byte checkValue1 = data.elementAt(7);
 				int checkSum = data.elementAt(2) + data.elementAt(3) + data.elementAt(4) + data.elementAt(5);
 				byte checkValue2 = data.elementAt(6);
-				if (checkValue1 != checkValue2 + checkSum) {
+				if (checkValue1 != (byte) (checkValue2 + checkSum)) {
 					writeThread.write(new byte[]{});
 					return;
 				}else{
@@ -499,6 +506,11 @@ public class MassageChairController
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					// The link is gone: stop reading and tell the listeners, unless close() stopped the thread.
+					if (isRunning) {
+						isRunning = false;
+						overtime();
+					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -547,7 +559,7 @@ public class MassageChairController
 
 		private boolean isRunning = true;
 		byte[] temp ;
-		private Queue<byte[]> queue = new LinkedList<byte[]>();
+		private Queue<byte[]> queue = new ConcurrentLinkedQueue<byte[]>();
 		private OutputStream outStream = null;
 		
 		public writeThread(OutputStream os) {
