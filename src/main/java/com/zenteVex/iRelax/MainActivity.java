@@ -156,7 +156,7 @@ public class MainActivity extends BaseActivity
 	private Thread conntionThread = new Thread(){
 		@Override
 		public void run() {
-			while(true){
+			while(!_DISCONNECTED){
 				try{
 					if (bluetooth_connect && mBluetoothService != null && massageChair == null ){
 						connect(mBluetoothService);
@@ -168,12 +168,13 @@ public class MainActivity extends BaseActivity
 			}
 		}
 	};
-	boolean _DISCONNECTED ;
+	/** Set in onDestroy, which ends the polling thread. */
+	volatile boolean _DISCONNECTED ;
 	/**
 	 * Set for the length of connect so that the polling thread, the service callback and the ACL
 	 * broadcast never run overlapping attempts.
 	 */
-	boolean _connectingLock = false;
+	volatile boolean _connectingLock = false;
 	/**
 	 * Cleared by an ACL disconnect, which stops the polling thread from reconnecting. It is set
 	 * again by onServiceConnected or 5 seconds after an ACL connect.
@@ -441,6 +442,11 @@ public class MainActivity extends BaseActivity
 	protected void onDestroy()
 	{
 		this.unregisterReceiver(receiver);
+		this.unbindService(bluetoothConnection);
+		this.actionHandler.removeCallbacks(actionRunnable);
+		_DISCONNECTED = true;
+		if (massageChair != null)
+			massageChair.close();
 		super.onDestroy();
 	}
 
@@ -488,9 +494,11 @@ public class MainActivity extends BaseActivity
 	 * not-connected message.
 	 */
 	private void connect(BluetoothService bluetooth){
-		if (massageChair != null || _connectingLock)
-			return;
-		_connectingLock = true;
+		synchronized (this) {
+			if (massageChair != null || _connectingLock)
+				return;
+			_connectingLock = true;
+		}
 		if (bluetooth.isEnabled()){
 			Map<String,String> devices = bluetooth.getPairedDevices();
 			for (String addr : devices.keySet()){
@@ -1182,9 +1190,9 @@ public class MainActivity extends BaseActivity
 		else if (language.equals("fr")) locale = Locale.FRENCH;
 		else if (language.equals("ge")) locale = Locale.GERMAN;
 		else if (language.equals("it")) locale = Locale.ITALIAN;
-		else if (language.equals("sp")) locale = Locale.CHINA;
-		else if (language.equals("po")) locale = Locale.CHINA;
-		else if (language.equals("ru")) locale = Locale.CHINA;
+		else if (language.equals("sp")) locale = new Locale("es");
+		else if (language.equals("po")) locale = new Locale("pt");
+		else if (language.equals("ru")) locale = new Locale("ru");
 		else locale = Locale.US;
 		Locale.setDefault(locale);
 		Configuration config = new Configuration();
@@ -1285,13 +1293,18 @@ public class MainActivity extends BaseActivity
 	       if ("content".equalsIgnoreCase(uri.getScheme())) {  
 	          String[] projection = { "_data" };  
 	          
+	          Cursor cursor = null;
 	          try{
-		          Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);   
+		          cursor = context.getContentResolver().query(uri, projection, null, null, null);   
 		          int column_index = cursor.getColumnIndexOrThrow("_data");   
 		          if (cursor.moveToFirst()) {   
 		              return cursor.getString(column_index);   
 		          }
-	          }catch(Exception e){};
+	          }catch(Exception e){
+	          }finally{
+		          if (cursor != null)
+		              cursor.close();
+	          }
 	       } else if ("file".equalsIgnoreCase(uri.getScheme())) {   
 	          return uri.getPath();   
 	       }   

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Before;
@@ -60,6 +61,10 @@ public class HomeViewTest extends PhoneTest {
 		assertEquals("9C 91 90 92 90 93 90 94 90", sent("tap sideButtonGroup/body", "press footUp", "release footUp",
 				"press footDown", "release footDown", "press headUp", "release headUp", "press headDown",
 				"release headDown"));
+		phone.command("press footUp");
+		phone.view("footUp").dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+		assertEquals("91 90", sent("wait 0"));
+		assertEquals("layout_general_foot_up_off", shows("footUp"));
 		for (int position : new int[] { 3, 2, 1, 0 }) {
 			phone.command("status F6 0" + position + " 00 00 00");
 			assertEquals(position == 0 ? "layout_general_auto_off" : "layout_general_auto_" + position,

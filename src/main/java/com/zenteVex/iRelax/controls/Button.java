@@ -37,7 +37,7 @@ public class Button extends LinearLayout {
 			String text = typedArray.getString(R.styleable.button_text);
 			// A literal backslash-r-backslash-n in the attribute text becomes a real line break.
 			if(text!=null)
-				text = text.replaceAll("\\r\\n", "\r\n");
+				text = text.replace("\\r\\n", "\r\n");
 			
 			int textColor = typedArray.getColor(R.styleable.button_textColor, 0);
 			float textSize = typedArray.getDimensionPixelOffset(R.styleable.button_textSize, 0);
@@ -54,9 +54,9 @@ public class Button extends LinearLayout {
 			imageView = new ImageView(context);
 			RelativeLayout.LayoutParams p=new RelativeLayout.LayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 			if(textHorizontalGravity ==Gravity.LEFT)
-				p.addRule(RelativeLayout.ALIGN_LEFT);
+				p.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			else if(textHorizontalGravity ==Gravity.RIGHT)
-				p.addRule(RelativeLayout.ALIGN_RIGHT);
+				p.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			else
 				p.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			imageView.setLayoutParams(p);

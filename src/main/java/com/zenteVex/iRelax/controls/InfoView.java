@@ -16,13 +16,9 @@ import com.zenteVex.iRelax.ninePatch.NinePatchRange;
 
 public class InfoView extends BaseView {
 	static InfoView view;
-	/**
-	 * The manual skill cache starts at 1, not -1, so on the first manual update a chair skill
-	 * value of 1 is treated as already drawn and its icon is not set.
-	 */
 	byte mSYSTEMINFORECEIVED_TIME=-1, mSYSTEMINFORECEIVED_STRENGTH=-1, mSYSTEMINFORECEIVED_POSITION=-1,
 			//manual massage
-			mMANUALMASSAGESTATUSRECEIVED_stretchMode=-1, mMANUALMASSAGESTATUSRECEIVED_skill=1, 
+			mMANUALMASSAGESTATUSRECEIVED_stretchMode=-1, mMANUALMASSAGESTATUSRECEIVED_skill=-1, 
 			mMANUALMASSAGESTATUSRECEIVED_speed=-1, mMANUALMASSAGESTATUSRECEIVED_width=-1,
 			//other massage
 			mOTHERMASSAGESTATUSRECEIVED_footStatus=-1, mOTHERMASSAGESTATUSRECEIVED_waistStatus=-1,

@@ -119,7 +119,11 @@ public class ServiceView extends BaseBodyView implements MainActivity.FileChoose
 							// Reads the whole file into memory with one read call; the length is
 							// cast to int.
 							byte[] data = new byte[(int) f.length()];
-							f.read(data);
+							try {
+								f.read(data);
+							} finally {
+								f.close();
+							}
 							getMain().getMassageChair().updateFirmware(data);
 							// The poll starts only after updateFirmware returns; if the read
 							// fails, the button stays disabled.

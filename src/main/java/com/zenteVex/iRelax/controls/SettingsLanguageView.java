@@ -201,8 +201,7 @@ public class SettingsLanguageView extends BaseBodyView
 			{
 				resetBackgroundColor(v);
 				saveLanguage("sp");
-				// This row stores "sp" but applies Locale.CHINA, the same locale as the zh row.
-				getMain().setLanguage(Locale.CHINA);
+				getMain().setLanguage(new Locale("es"));
 			}
 		});
 
@@ -214,7 +213,7 @@ public class SettingsLanguageView extends BaseBodyView
 			{
 				resetBackgroundColor(v);
 				saveLanguage("po");
-				getMain().setLanguage(Locale.CHINA);
+				getMain().setLanguage(new Locale("pt"));
 			}
 		});
 
@@ -226,7 +225,7 @@ public class SettingsLanguageView extends BaseBodyView
 			{
 				resetBackgroundColor(v);
 				saveLanguage("ru");
-				getMain().setLanguage(Locale.CHINA);
+				getMain().setLanguage(new Locale("ru"));
 			}
 		});
 
@@ -244,6 +243,12 @@ public class SettingsLanguageView extends BaseBodyView
 			resetBackgroundColor(langeuage_it);
 		else if (currentLocale.equals(Locale.KOREAN))
 			resetBackgroundColor(langeuage_ko);
+		else if (currentLocale.equals(new Locale("es")))
+			resetBackgroundColor(langeuage_sp);
+		else if (currentLocale.equals(new Locale("pt")))
+			resetBackgroundColor(langeuage_po);
+		else if (currentLocale.equals(new Locale("ru")))
+			resetBackgroundColor(langeuage_ru);
 		else
 			resetBackgroundColor(langeuage_zh);
 	}

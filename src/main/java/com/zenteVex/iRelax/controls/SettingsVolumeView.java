@@ -71,10 +71,11 @@ public class SettingsVolumeView extends BaseBodyView
 				{
 					// Step the stream down until the 0..7 level actually changes
 					int ori = getCurrentVolume();
-					// Exits only when the scaled level drops. If the stream stops changing, for
-					// example because of a fixed-volume device, the loop does not end.
+					// Exits when the scaled level drops, or with the level as it was when the stream
+					// stops changing, for example on a fixed-volume device.
 					while (ori > 0)
 					{
+						int raw = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 						// At level 1 the stream is set straight to 0. Lowering one raw step at a
 						// time might not reach a scaled 0 quickly.
 						if (ori == 1)
@@ -83,7 +84,7 @@ public class SettingsVolumeView extends BaseBodyView
 						} else
 							audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_PLAY_SOUND);
 						int mValume = getCurrentVolume();
-						if (mValume < ori)
+						if (mValume < ori || raw == audioManager.getStreamVolume(AudioManager.STREAM_MUSIC))
 						{
 							ori = mValume;
 							break;
@@ -99,12 +100,13 @@ public class SettingsVolumeView extends BaseBodyView
 				{
 					// Step the stream up until the 0..7 level actually changes
 					int ori = getCurrentVolume();
-					// Same as above, upward. It exits only when the scaled level rises.
+					// Same as above, upward: it exits when the scaled level rises or the stream stops.
 					while (ori < 7)
 					{
+						int raw = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 						audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_PLAY_SOUND);
 						int mValume = getCurrentVolume();
-						if (mValume > ori)
+						if (mValume > ori || raw == audioManager.getStreamVolume(AudioManager.STREAM_MUSIC))
 						{
 							ori = mValume;
 							break;

@@ -94,14 +94,14 @@ public class SideButtonGroup extends BaseView
 				@Override
 				public boolean onTouch(View v, MotionEvent event)
 				{
-					// Press-and-hold: on ACTION_DOWN the move starts, and on ACTION_UP
-					// StopRegulating is sent. ACTION_CANCEL sends no stop. Returning true consumes
-					// the gesture so that the UP event arrives.
+					// Press-and-hold: on ACTION_DOWN the move starts, and on ACTION_UP or
+					// ACTION_CANCEL StopRegulating is sent. Returning true consumes the gesture so
+					// that the UP event arrives.
 					if (event.getAction() == MotionEvent.ACTION_DOWN)
 					{
 						footUp.setImageResource(R.drawable.layout_general_foot_up_on);
 						getMain().sendChairCommand(CommandName.FootPadUp);
-					} else if (event.getAction() == MotionEvent.ACTION_UP)
+					} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
 					{
 						footUp.setImageResource(R.drawable.layout_general_foot_up_off);
 						getMain().sendChairCommand(CommandName.StopRegulating);
@@ -119,7 +119,7 @@ public class SideButtonGroup extends BaseView
 					{
 						footDown.setImageResource(R.drawable.layout_general_foot_down_on);
 						getMain().sendChairCommand(CommandName.FootPadDown);
-					} else if (event.getAction() == MotionEvent.ACTION_UP)
+					} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
 					{
 						footDown.setImageResource(R.drawable.layout_general_foot_down_off);
 						getMain().sendChairCommand(CommandName.StopRegulating);
@@ -137,7 +137,7 @@ public class SideButtonGroup extends BaseView
 					{
 						headUp.setImageResource(R.drawable.layout_general_heart_up_on);
 						getMain().sendChairCommand(CommandName.ChairBackUp);
-					} else if (event.getAction() == MotionEvent.ACTION_UP)
+					} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
 					{
 						headUp.setImageResource(R.drawable.layout_general_heart_up_off);
 						getMain().sendChairCommand(CommandName.StopRegulating);
@@ -155,7 +155,7 @@ public class SideButtonGroup extends BaseView
 					{
 						headDown.setImageResource(R.drawable.layout_general_heart_down_on);
 						getMain().sendChairCommand(CommandName.ChairBackDown);
-					} else if (event.getAction() == MotionEvent.ACTION_UP)
+					} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
 					{
 						headDown.setImageResource(R.drawable.layout_general_heart_down_off);
 						getMain().sendChairCommand(CommandName.StopRegulating);

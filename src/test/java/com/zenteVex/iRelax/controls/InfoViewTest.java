@@ -36,6 +36,13 @@ public class InfoViewTest extends PhoneTest {
 		assertEquals(Arrays.asList("AA 55 10 04 14 0D 0A"), run("tap strength/item4"));
 	}
 
+	@Test
+	public void manualSkillSentBeforeThePageShowsIsDrawn() {
+		run("status F1 01 00 00 00", "status F3 00 01 00 00", "status " + RUNNING);
+		assertEquals("InfoView", body());
+		assertEquals("info_knead", shows("skill"));
+	}
+
 	/** While the power is off the page gives way to the blank page; it shows from the next status on. */
 	@Test
 	public void staysBlankUntilThePowerIsOn() {

@@ -2,6 +2,7 @@ package com.zenteVex.iRelax.controls;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -45,6 +46,22 @@ public class SettingsTest extends PhoneTest {
 	}
 
 	@Test
+	public void spanishRowSwitchesToSpanishAndNextStartOpensInIt() {
+		start();
+		phone.command("tap settingsButton/seeingsButton_text");
+		phone.command("tap langeuageView_image");
+		phone.command("tap langeuage_sp");
+		assertEquals("es", Locale.getDefault().getLanguage());
+		assertTrue(shows("langeuage_sp").endsWith(" setting_item_bg"));
+
+		phone.close();
+		Locale.setDefault(Locale.US);
+		RuntimeEnvironment.setQualifiers("en-rUS");
+		start();
+		assertEquals("es", Locale.getDefault().getLanguage());
+	}
+
+	@Test
 	public void volumeStepsOneOfEightLevelsAndFollowsOutsideChanges() {
 		start();
 		phone.command("tap settingsButton/seeingsButton_text");
@@ -60,6 +77,11 @@ public class SettingsTest extends PhoneTest {
 		phone.activity.sendBroadcast(new Intent("android.media.VOLUME_CHANGED_ACTION"));
 		phone.settle(200);
 		assertEquals("setting_volume_7", shows("volume"));
+		phone.command("tap volume_lessen");
+		assertEquals("setting_volume_6", shows("volume"));
+
+		// a phone that holds the volume where it is
+		shadowOf(audio).setStreamMinVolume(audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		phone.command("tap volume_lessen");
 		assertEquals("setting_volume_6", shows("volume"));
 	}
