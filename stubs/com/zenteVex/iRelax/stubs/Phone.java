@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 public class Phone {
 	public final Chair chair = new Chair(null, null, System.out);
 	public final Activity activity;
-	public final ActivityController<? extends Activity> controller;
+	private final ActivityController<? extends Activity> controller;
 	private BluetoothSocket socket;
 	private Object link;
 

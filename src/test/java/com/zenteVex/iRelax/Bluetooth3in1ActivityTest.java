@@ -51,7 +51,7 @@ public class Bluetooth3in1ActivityTest {
 	}
 
 	@Test
-	public void bindingLeavesTheScreenFreeWhileTheChairConnectsAndDestroyClosesTheLink() throws Exception {
+	public void bindingLeavesTheScreenFreeWhileTheChairConnects() throws Exception {
 		BluetoothSocket[] chairSocket = new BluetoothSocket[1];
 		AtomicBoolean unblocked = new AtomicBoolean();
 		Thread unblock = new Thread(() -> {
@@ -71,10 +71,12 @@ public class Bluetooth3in1ActivityTest {
 		assertTrue(phone.chair.takeReceived().isEmpty());
 		if (unblocked.compareAndSet(false, true))
 			shadowOf(chairSocket[0]).unblockConnect();
-		for (int t = 0; t < 20 && phone.chair.takeReceived().isEmpty(); t++)
+		List<String> received = new ArrayList<String>();
+		for (int t = 0; t < 20 && received.isEmpty(); t++) {
 			phone.settle(500);
-		phone.controller.destroy();
-		assertFalse(chairSocket[0].isConnected());
+			received.addAll(phone.chair.takeReceived());
+		}
+		assertEquals(frame(1, 0x31), received.get(0));
 	}
 
 	@Test

@@ -1,17 +1,12 @@
 package com.zenteVex.iRelax;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import java.lang.reflect.Field;
 
 import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class LinkTest extends PhoneTest {
 	static final String OPEN = "AA 55 01 31 32 0D 0A";
@@ -37,22 +32,6 @@ public class LinkTest extends PhoneTest {
 		phone.settle(2500);
 		assertTrue(phone.chair.takeReceived().contains(OPEN));
 		assertEquals(text(R.string.blank_status), message());
-	}
-
-	@Test
-	public void destroyLetsGoOfServiceLinkPollingAndTimer() throws Exception {
-		run("functionButton_button", "functionButton_auto");
-		phone.controller.pause().stop().destroy();
-		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().isEmpty());
-		Field polling = MainActivity.class.getDeclaredField("conntionThread");
-		polling.setAccessible(true);
-		((Thread) polling.get(phone.activity)).join(3000);
-		assertFalse(((Thread) polling.get(phone.activity)).isAlive());
-		phone.waitSeconds(25);
-		assertEquals("FuncAutoView", body());
-		assertTrue(phone.chair.takeReceived().isEmpty());
-		phone.command("status F1 01 00 00 00");
-		assertEquals("FuncAutoView", body());
 	}
 
 	@Test

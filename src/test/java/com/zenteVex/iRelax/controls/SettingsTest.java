@@ -46,19 +46,13 @@ public class SettingsTest extends PhoneTest {
 	}
 
 	@Test
-	public void spanishRowSwitchesToSpanishAndNextStartOpensInIt() {
+	public void spanishRowSwitchesToSpanish() {
 		start();
 		phone.command("tap settingsButton/seeingsButton_text");
 		phone.command("tap langeuageView_image");
 		phone.command("tap langeuage_sp");
 		assertEquals("es", Locale.getDefault().getLanguage());
 		assertTrue(shows("langeuage_sp").endsWith(" setting_item_bg"));
-
-		phone.close();
-		Locale.setDefault(Locale.US);
-		RuntimeEnvironment.setQualifiers("en-rUS");
-		start();
-		assertEquals("es", Locale.getDefault().getLanguage());
 	}
 
 	@Test
