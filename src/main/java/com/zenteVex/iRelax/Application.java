@@ -11,16 +11,16 @@ public class Application extends android.app.Application {
 
 	
 	public boolean getDebugMode() {
-		 boolean getDebugMode=false;
+		 boolean debugMode=false;
 		// The debug flag is set only when external storage is mounted and a file named "debugmode"
 		// exists under the "chair" folder there; otherwise it stays false.
 		if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 		File	debugFlagFile=new File(Environment.getExternalStorageDirectory()+"/chair/debugmode");
 		
 		if(debugFlagFile.exists())
-			getDebugMode=true;
+			debugMode=true;
 		}
-		return getDebugMode;
+		return debugMode;
 	}
 	
 	 /**

@@ -102,7 +102,7 @@ public class MainActivity extends BaseActivity
 	 * Remembered so the title can be resolved again after a locale change; 0 means it was never
 	 * set.
 	 */
-	int applicationTileResid;//应用程序标题
+	int applicationTitleResid;//应用程序标题
 	int messageBoxResid;//提示信息条
 	
 	private final String TAG = MainActivity.class.getName();
@@ -151,9 +151,9 @@ public class MainActivity extends BaseActivity
 	 * Created on the main thread during construction, so Runnables posted here from the polling
 	 * thread run on the UI thread.
 	 */
-	private Handler conntionThreadHandler = new Handler();
+	private Handler connectionThreadHandler = new Handler();
 	//启动蓝牙的线程
-	private Thread conntionThread = new Thread(){
+	private Thread connectionThread = new Thread(){
 		@Override
 		public void run() {
 			while(!_DISCONNECTED){
@@ -228,7 +228,7 @@ public class MainActivity extends BaseActivity
 		//启动蓝牙服务线程
 		this.bindService(new Intent(this, BluetoothController.class),
 			this.bluetoothConnection,Context.BIND_AUTO_CREATE);
-		this.conntionThread.start();
+		this.connectionThread.start();
 		
 		// Resets every view singleton to this activity before any getInstance call below or in the
 		// timer.
@@ -353,19 +353,19 @@ public class MainActivity extends BaseActivity
 	}
 
 	// 设置左上角应用程序标题
-	public void setApplicationTile(int resid)
+	public void setApplicationTitle(int resid)
 	{
 		String txt = SettingsLanguageView.getInstance(this).getResources().getString(resid); 
 		if (!this.applicationTitle.getText().toString().equals(txt))
 		{
 			this.applicationTitle.setText(txt);
-			this.applicationTileResid = resid;
+			this.applicationTitleResid = resid;
 		}
 	}
 	
-	public void setApplicationTileEmpty()
+	public void setApplicationTitleEmpty()
 	{
-		// Clears the text only; applicationTileResid keeps its old value.
+		// Clears the text only; applicationTitleResid keeps its old value.
 		this.applicationTitle.setText("");
 	}
 	
@@ -462,19 +462,19 @@ public class MainActivity extends BaseActivity
 		}
 
 		// Runs on the main thread, so this first attempt blocks the UI while sockets open. If the
-		// cast fails, mol stays null and the polling thread never connects. If connect throws, the
+		// cast fails, service stays null and the polling thread never connects. If connect throws, the
 		// service is still stored and polling retries.
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder binder){
-			BluetoothService mol = null;
+			BluetoothService service = null;
 			try{
-				mol = (BluetoothService) binder;
-				connect(mol);
+				service = (BluetoothService) binder;
+				connect(service);
 			}catch(Exception e){
 				Log.e("Chair", "", e);
 				Toast.makeText(MainActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
 			}
-			(MainActivity.this).mBluetoothService = mol;
+			(MainActivity.this).mBluetoothService = service;
 			(MainActivity.this).bluetooth_connect = true;
 		}
 	};
@@ -518,7 +518,7 @@ public class MainActivity extends BaseActivity
 		// The outcome is posted to the UI thread, because this method may run on the polling
 		// thread. On success it sends OpenSoftware, enables the power button and shows the idle
 		// status.
-		conntionThreadHandler.post(new Runnable(){
+		connectionThreadHandler.post(new Runnable(){
 			@Override
 			public void run(){
 				if (massageChair != null){
@@ -779,7 +779,7 @@ public class MainActivity extends BaseActivity
 		public void setFootPressureFinished(int pressure, boolean isSuccess) {}
 
 		@Override
-		public void setFootSpeedFinished(int pressure, boolean isSuccess) {}
+		public void setFootSpeedFinished(int speed, boolean isSuccess) {}
 
 		@Override
 		public void serviceReceived(byte start, byte code) {
@@ -1171,7 +1171,7 @@ public class MainActivity extends BaseActivity
     	serviceButton.onLocaleChange();
     	
     	// Uses the stored ids to show the same title and message in the new language.
-    	this.setApplicationTile(this.applicationTileResid);
+    	this.setApplicationTitle(this.applicationTitleResid);
     	this.setMessageBox(this.messageBoxResid);
 	}
 	
@@ -1204,8 +1204,8 @@ public class MainActivity extends BaseActivity
 			public void handleMessage(Message msg) {
 				// A value of 0 means nothing has been shown yet. On the first call from onCreate
 				// both checks fail and nothing is refreshed.
-				if (MainActivity.this.applicationTileResid>0)
-					MainActivity.this.setApplicationTile(MainActivity.this.applicationTileResid);
+				if (MainActivity.this.applicationTitleResid>0)
+					MainActivity.this.setApplicationTitle(MainActivity.this.applicationTitleResid);
 				if (MainActivity.this.messageBoxResid>0)
 					MainActivity.this.setMessageBox(MainActivity.this.messageBoxResid);
 			}
@@ -1213,10 +1213,10 @@ public class MainActivity extends BaseActivity
 		h.sendEmptyMessage(0);
 	}
 	
-	public void showFileChooser(FileChooser fichoo) {
+	public void showFileChooser(FileChooser fileChooser) {
 		// Stored statically so onActivityResult can reach the callback after the picker returns.
 		// If no file manager exists, the callback stays set but is never invoked.
-		FileUtils.FileChooser = fichoo;
+		FileUtils.FileChooser = fileChooser;
 	    Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 	    intent.setType("*/*"); 
 	    intent.addCategory(Intent.CATEGORY_OPENABLE);

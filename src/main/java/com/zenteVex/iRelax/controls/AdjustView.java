@@ -129,7 +129,7 @@ public class AdjustView extends BaseView {
 		super.onStart();
 		// 调整
 		getMain().getFunctionButton().selectTab(-1);
-		getMain().setApplicationTile(R.string.adjust_title);
+		getMain().setApplicationTitle(R.string.adjust_title);
 		getMain().setMessageBox(R.string.adjust_status);
 		updateView();
 	}
@@ -143,7 +143,7 @@ public class AdjustView extends BaseView {
 	@Override
 	public void onStop() {
 		super.onStop();
-		getMain().setApplicationTileEmpty();
+		getMain().setApplicationTitleEmpty();
 		getMain().setMessageBoxEmpty();
 	}
 

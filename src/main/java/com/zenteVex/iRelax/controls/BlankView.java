@@ -35,7 +35,7 @@ public class BlankView extends BaseView{
 	public void onStart() {
 		// The title and message are set first, then the tab selection is cleared with -1.
 		super.onStart();		
-		getMain().setApplicationTileEmpty();
+		getMain().setApplicationTitleEmpty();
 		getMain().setMessageBox(R.string.blank_status);
 		getMain().getFunctionButton().selectTab(-1);
 	}
@@ -43,7 +43,7 @@ public class BlankView extends BaseView{
 	@Override
 	public void onStop() {
 		super.onStop();
-		getMain().setApplicationTileEmpty();
+		getMain().setApplicationTitleEmpty();
 		getMain().setMessageBoxEmpty();
 	}
 	

@@ -149,7 +149,7 @@ public class FuncAutoView extends BaseFuncView {
 		rollButton.setMain(getMain());
 		stretchButton.setMain(getMain());
 		getMain().getFunctionButton().selectTab(0);
-		getMain().setApplicationTile(R.string.funcauto_title);
+		getMain().setApplicationTitle(R.string.funcauto_title);
 		getMain().setMessageBox(R.string.funcauto_status);
 		// Repaints only if the mode changed since the last repaint on this instance.
 		updateView();
@@ -169,7 +169,7 @@ public class FuncAutoView extends BaseFuncView {
 	@Override
 	public void onStop() {
 		super.onStop();
-		getMain().setApplicationTileEmpty();
+		getMain().setApplicationTitleEmpty();
 		getMain().setMessageBoxEmpty();
 	}
 

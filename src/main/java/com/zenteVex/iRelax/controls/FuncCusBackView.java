@@ -132,7 +132,7 @@ public class FuncCusBackView extends BaseFuncView {
 		super.onStart();
 		// Tab index 1 is shared with FuncCusBodyView, so both views highlight the same tab.
 		getMain().getFunctionButton().selectTab(1);
-		getMain().setApplicationTile(R.string.funcusback_title);
+		getMain().setApplicationTitle(R.string.funcusback_title);
 		getMain().setMessageBox(R.string.funccusback_status);
 		updateView();
 		getMain().resetActionTimeout();
@@ -151,7 +151,7 @@ public class FuncCusBackView extends BaseFuncView {
 	@Override
 	public void onStop() {
 		super.onStop();
-		getMain().setApplicationTileEmpty();
+		getMain().setApplicationTitleEmpty();
 		getMain().setMessageBoxEmpty();
 	}
 

@@ -169,7 +169,7 @@ public class FuncCusBodyView extends BaseFuncView {
 
 		// Uses the same tab index as FuncCusBackView, because both belong to the manual tab.
 		getMain().getFunctionButton().selectTab(1);
-		getMain().setApplicationTile(R.string.funccusbody_title);
+		getMain().setApplicationTitle(R.string.funccusbody_title);
 		getMain().setMessageBox(R.string.funccusbody_status);
 		updateView();
 
@@ -189,7 +189,7 @@ public class FuncCusBodyView extends BaseFuncView {
 	@Override
 	public void onStop() {
 		super.onStop();
-		getMain().setApplicationTileEmpty();
+		getMain().setApplicationTitleEmpty();
 		getMain().setMessageBoxEmpty();
 	}
 

@@ -206,7 +206,7 @@ public class FuncOtherView extends BaseFuncView {
     @Override
     public void onStart() {
         super.onStart();
-        getMain().setApplicationTile(R.string.funcother_title);
+        getMain().setApplicationTitle(R.string.funcother_title);
         getMain().setMessageBox(R.string.funcother_status);
         getMain().getFunctionButton().selectTab(3);
         updateView();
@@ -227,12 +227,12 @@ public class FuncOtherView extends BaseFuncView {
     @Override
     public void onStop() {
         super.onStop();
-        getMain().setApplicationTileEmpty();
+        getMain().setApplicationTitleEmpty();
         getMain().setMessageBoxEmpty();
     }
 
     // last service mode shown, so the icons are only redrawn when it changes
-    int modeStatue = -1;
+    int modeStatus = -1;
 
     /**
      * A zero foot or waist state means off; any other foot state is passed straight to the
@@ -263,9 +263,9 @@ public class FuncOtherView extends BaseFuncView {
             case 10:
                 // The early return skips only the icon redraw; the thermal and foot updates above
                 // have already run.
-                if (modeStatue == mode)
+                if (modeStatus == mode)
                     return;
-                modeStatue = mode;
+                modeStatus = mode;
                 // All three go off first so exactly one stays lit, e.g. mode 9 lights only
                 // service_code2.
                 service_code1.setImageResource(R.drawable.service_code1_off);

@@ -156,21 +156,21 @@ public class FuncPressureView extends BaseFuncView {
     /**
      * Values come from the air-pressure status; zero means off for arm and for lower-body mode.
      */
-    public void setChange(int armStateint, int lowerPressureModeint,
-                          int lowerPressureStatusint, int dragState) {
+    public void setChange(int armState, int lowerPressureMode,
+                          int lowerPressureStatus, int dragState) {
         // arm pressure: icon and whether its strength bar is usable
-        if (armStateint == 0) {
+        if (armState == 0) {
             arm.setIco(R.drawable.air_arm_off);
             // The bar is cleared before it is disabled so an off arm never shows an old level.
             arm_strength.setTrackBar(0);
             arm_strength.setEnabled(false);
         } else {
             arm.setIco(R.drawable.air_arm_on);
-            arm_strength.setTrackBar3Class(armStateint);
+            arm_strength.setTrackBar3Class(armState);
             arm_strength.setEnabled(true);
         }
         // 主体
-        if (lowerPressureModeint == 0) {
+        if (lowerPressureMode == 0) {
             // Both branches reset first, so at most one of the lower, waist and leg icons is on
             // after a change.
             reset();
@@ -178,7 +178,7 @@ public class FuncPressureView extends BaseFuncView {
             reset();
             // Mode 1 is lower body, 2 waist to hip, 3 legs; any other non-zero mode leaves all
             // three off but still sets the strength.
-            switch (lowerPressureModeint) {
+            switch (lowerPressureMode) {
                 case 1:
                     lowerButton.setIco(R.drawable.air_lowerbody_on);
                     break;
@@ -194,7 +194,7 @@ public class FuncPressureView extends BaseFuncView {
             if (dragState == 1)
                 dragButton.setIco(R.drawable.air_legtraction_on);
 
-            lower_strength.setTrackBar3Class(lowerPressureStatusint);
+            lower_strength.setTrackBar3Class(lowerPressureStatus);
         }
     }
 
@@ -213,7 +213,7 @@ public class FuncPressureView extends BaseFuncView {
     @Override
     public void onStart() {
         super.onStart();
-        getMain().setApplicationTile(R.string.funcpessure_title);
+        getMain().setApplicationTitle(R.string.funcpessure_title);
         getMain().setMessageBox(R.string.funcpressure_status);
         getMain().getFunctionButton().selectTab(2);
         updateView();
@@ -236,7 +236,7 @@ public class FuncPressureView extends BaseFuncView {
     @Override
     public void onStop() {
         super.onStop();
-        getMain().setApplicationTileEmpty();
+        getMain().setApplicationTitleEmpty();
         getMain().setMessageBoxEmpty();
     }
 

@@ -39,7 +39,7 @@ public class InfoView extends BaseView {
 	
 	TrackBarView strength;
 	boolean isRun;
-	byte modeStatue;
+	byte modeStatus;
 	
 	/**
 	 * This is a lazily created single instance tied to the first MainActivity passed in. Later
@@ -205,7 +205,7 @@ public class InfoView extends BaseView {
 		
 		// The mode is stored before the branch so the setMessage call at the end of this method
 		// picks the title from the current mode, not the previous one.
-		setModeStatue(Application.AUTOMASSAGESTATUSRECEIVED_MODE);
+		setModeStatus(Application.AUTOMASSAGESTATUSRECEIVED_MODE);
 		
 		// Automatic and manual modes share the skill, speed and width icons. Switching to one side
 		// resets the other side's cache to -1, so when the chair switches back, every icon is
@@ -253,7 +253,7 @@ public class InfoView extends BaseView {
 	@Override
 	public void onStop() {
 		// Leaving this view clears the shared title and message box that setMessage filled in.
-		getMain().setApplicationTileEmpty();
+		getMain().setApplicationTitleEmpty();
 		getMain().setMessageBoxEmpty();
 	}
 	
@@ -590,8 +590,8 @@ public class InfoView extends BaseView {
 		}
 	}
 	
-	public void setModeStatue(byte mode){
-		modeStatue = mode;
+	public void setModeStatus(byte mode){
+		modeStatus = mode;
 	}
 	
 	/**
@@ -605,50 +605,50 @@ public class InfoView extends BaseView {
 		if(getMain().mainBody.getChildCount() > 0
 				&& getMain().mainBody.getChildAt(0).equals(this)){
 			if(!isRun){
-				getMain().setApplicationTile(R.string.info_title_pause);
+				getMain().setApplicationTitle(R.string.info_title_pause);
 				getMain().setMessageBox(R.string.info_status_pause);
 			}else{
-				if(modeStatue == 0){
-					getMain().setApplicationTile(R.string.info_title_manual);
+				if(modeStatus == 0){
+					getMain().setApplicationTitle(R.string.info_title_manual);
 					getMain().setMessageBox(R.string.info_status_manual);
 				}else{
-					byte id = modeStatue;
+					byte id = modeStatus;
 					// Masking with 0xFF reads the byte as unsigned 0..255. Without it, a mode byte
 					// of 0x80 or above would be negative. Values outside 1..10 get the generic
 					// automatic title.
 					switch(id & 0xFF){
 					case 1:
-						getMain().setApplicationTile(R.string.info_title_automatic_comfort);
+						getMain().setApplicationTitle(R.string.info_title_automatic_comfort);
 						break;
 					case 2:
-						getMain().setApplicationTile(R.string.info_title_automatic_relax);
+						getMain().setApplicationTitle(R.string.info_title_automatic_relax);
 						break;
 					case 3:
-						getMain().setApplicationTile(R.string.info_title_automatic_acherelieving);
+						getMain().setApplicationTitle(R.string.info_title_automatic_acherelieving);
 						break;
 					case 4:
-						getMain().setApplicationTile(R.string.info_title_automatic_fullairbag);
+						getMain().setApplicationTitle(R.string.info_title_automatic_fullairbag);
 						break;
 					case 5:
-						getMain().setApplicationTile(R.string.info_title_automatic_fatiguerecovery);
+						getMain().setApplicationTitle(R.string.info_title_automatic_fatiguerecovery);
 						break;
 					case 6:
-						getMain().setApplicationTile(R.string.info_title_automatic_wasitstretch);
+						getMain().setApplicationTitle(R.string.info_title_automatic_wasitstretch);
 						break;
 					case 7:
-						getMain().setApplicationTile(R.string.info_title_automatic_musicsync);
+						getMain().setApplicationTitle(R.string.info_title_automatic_musicsync);
 						break;
 					case 8:
-						getMain().setApplicationTile(R.string.info_title_automatic_updatecode1);
+						getMain().setApplicationTitle(R.string.info_title_automatic_updatecode1);
 						break;
 					case 9:
-						getMain().setApplicationTile(R.string.info_title_automatic_updatecode2);
+						getMain().setApplicationTitle(R.string.info_title_automatic_updatecode2);
 						break;
 					case 10:
-						getMain().setApplicationTile(R.string.info_title_automatic_updatecode3);
+						getMain().setApplicationTitle(R.string.info_title_automatic_updatecode3);
 						break;
 						default:
-							getMain().setApplicationTile(R.string.Automatic_massage_other);
+							getMain().setApplicationTitle(R.string.Automatic_massage_other);
 							break;
 					}
 					getMain().setMessageBox(R.string.info_status_automatic);

@@ -50,7 +50,7 @@ public class PowerView extends BaseView {
 		super.onStart();
 		// Passing -1 selects no function tab while this view is shown.
 		getMain().getFunctionButton().selectTab(-1);
-		getMain().setApplicationTile(R.string.power_title);
+		getMain().setApplicationTitle(R.string.power_title);
 		getMain().setMessageBox(R.string.power_status);
 	}
 
@@ -59,7 +59,7 @@ public class PowerView extends BaseView {
 		super.onStop();
 		// Clears the title and message that onStart set, so they do not carry over to the next
 		// view.
-		getMain().setApplicationTileEmpty();
+		getMain().setApplicationTitleEmpty();
 		getMain().setMessageBoxEmpty();
 	}
 

@@ -67,15 +67,15 @@ public class ServiceView extends BaseBodyView implements MainActivity.FileChoose
 	View service_return;
 	TextView service_path;
 
-	ImageView settingsView_back;
+	ImageView serviceView_back;
 
 	@Override
 	public void onCreate(Context context) {
 		super.onCreate(context);
 		service_path = (TextView) findViewById(R.id.service_path);
 
-		settingsView_back = (ImageView) findViewById(R.id.func_back);
-		settingsView_back.setOnClickListener(new OnClickListener() {
+		serviceView_back = (ImageView) findViewById(R.id.func_back);
+		serviceView_back.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -210,14 +210,14 @@ public class ServiceView extends BaseBodyView implements MainActivity.FileChoose
 	public void onStart() {
 		super.onStart();
 		getMain().getFunctionButton().selectTab(-1);
-		getMain().setApplicationTile(R.string.service_title);
+		getMain().setApplicationTitle(R.string.service_title);
 		getMain().setMessageBox(R.string.service_status);
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		getMain().setApplicationTileEmpty();
+		getMain().setApplicationTitleEmpty();
 		getMain().setMessageBoxEmpty();
 	}
 

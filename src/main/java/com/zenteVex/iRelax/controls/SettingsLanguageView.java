@@ -257,7 +257,7 @@ public class SettingsLanguageView extends BaseBodyView
 	public void onStart()
 	{
 		super.onStart();
-		getMain().setApplicationTile(R.string.settingslanguage_title);
+		getMain().setApplicationTitle(R.string.settingslanguage_title);
 		getMain().setMessageBox(R.string.settingslanguage_status);
 		getMain().resetActionTimeout();
 	}
@@ -266,7 +266,7 @@ public class SettingsLanguageView extends BaseBodyView
 	public void onStop()
 	{
 		super.onStop();
-		getMain().setApplicationTileEmpty();
+		getMain().setApplicationTitleEmpty();
 		getMain().setMessageBoxEmpty();
 	}
 
@@ -274,7 +274,7 @@ public class SettingsLanguageView extends BaseBodyView
 	 * Clears all ten rows to the default background, then highlights only the given view, so at
 	 * most one row looks selected. The view must not be null.
 	 */
-	private void resetBackgroundColor(View seleted)
+	private void resetBackgroundColor(View selected)
 	{
 		langeuage_zh.setBackgroundResource(R.drawable.setting_item_bg_default);
 		langeuage_tw.setBackgroundResource(R.drawable.setting_item_bg_default);
@@ -288,7 +288,7 @@ public class SettingsLanguageView extends BaseBodyView
 		langeuage_ru.setBackgroundResource(R.drawable.setting_item_bg_default);
 		// selectedView is static, so it is shared with any other instance created by
 		// resetInstance.
-		selectedView = seleted;
+		selectedView = selected;
 		selectedView.setBackgroundResource(R.drawable.setting_item_bg);
 	}
 

@@ -97,7 +97,7 @@ public class SettingsView extends BaseBodyView
 		// An index of -1 is passed so that no function tab appears selected while settings are
 		// shown.
 		getMain().getFunctionButton().selectTab(-1);
-		getMain().setApplicationTile(R.string.settings_title);
+		getMain().setApplicationTitle(R.string.settings_title);
 		getMain().setMessageBox(R.string.settings_status);
 	}
 
@@ -105,7 +105,7 @@ public class SettingsView extends BaseBodyView
 	public void onStop()
 	{
 		super.onStop();
-		getMain().setApplicationTileEmpty();
+		getMain().setApplicationTitleEmpty();
 		getMain().setMessageBoxEmpty();
 	}
 

@@ -83,10 +83,10 @@ public class SettingsVolumeView extends BaseBodyView
 							audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, AudioManager.FLAG_PLAY_SOUND);
 						} else
 							audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_PLAY_SOUND);
-						int mValume = getCurrentVolume();
-						if (mValume < ori || raw == audioManager.getStreamVolume(AudioManager.STREAM_MUSIC))
+						int level = getCurrentVolume();
+						if (level < ori || raw == audioManager.getStreamVolume(AudioManager.STREAM_MUSIC))
 						{
-							ori = mValume;
+							ori = level;
 							break;
 						}
 					}
@@ -105,10 +105,10 @@ public class SettingsVolumeView extends BaseBodyView
 					{
 						int raw = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 						audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_PLAY_SOUND);
-						int mValume = getCurrentVolume();
-						if (mValume > ori || raw == audioManager.getStreamVolume(AudioManager.STREAM_MUSIC))
+						int level = getCurrentVolume();
+						if (level > ori || raw == audioManager.getStreamVolume(AudioManager.STREAM_MUSIC))
 						{
-							ori = mValume;
+							ori = level;
 							break;
 						}
 					}
@@ -147,7 +147,7 @@ public class SettingsVolumeView extends BaseBodyView
 			// on onStart having run first.
 			audioManager = (AudioManager)getMain().getSystemService(Context.AUDIO_SERVICE);
 			setVolumeImage(getCurrentVolume());
-			getMain().setApplicationTile(R.string.settingsvolumn_title);
+			getMain().setApplicationTitle(R.string.settingsvolumn_title);
 			getMain().setMessageBox(R.string.settingsvolumn_status);
 			getMain().resetActionTimeout();
 
@@ -160,7 +160,7 @@ public class SettingsVolumeView extends BaseBodyView
 		public void onStop()
 		{
 			super.onStop();
-			getMain().setApplicationTileEmpty();
+			getMain().setApplicationTitleEmpty();
 			getMain().setMessageBoxEmpty();
 			getMain().unregisterReceiver(receiver);
 		}
@@ -196,16 +196,16 @@ public class SettingsVolumeView extends BaseBodyView
 			int mMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			int mVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
-			double valume = ((double)mVolume / (double)mMaxVolume) * 7.0;
-			return (int)valume;
+			double level = ((double)mVolume / (double)mMaxVolume) * 7.0;
+			return (int)level;
 		}
 
 		/**
 		 * Values outside 0..7 leave the image unchanged. The argument is returned as given.
 		 */
-		private int setVolumeImage(int valume)
+		private int setVolumeImage(int level)
 		{
-			switch (valume)
+			switch (level)
 			{
 				case 0:
 					volume.setImageResource(R.drawable.setting_volume_0);
@@ -232,7 +232,7 @@ public class SettingsVolumeView extends BaseBodyView
 					volume.setImageResource(R.drawable.setting_volume_7);
 					break;
 			}
-			return valume;
+			return level;
 		}
 
 		static SettingsVolumeView view;

@@ -34,12 +34,12 @@ public class TrackBarView extends BaseView {
 	 * Kept beside the view's own enabled state so the click handlers can drop clicks while
 	 * disabled; set only through setEnabled.
 	 */
-	boolean enabledVaoue = true;
+	boolean enabledValue = true;
 
 	@Override
 	public void setEnabled(boolean enabled) {
 		super.setEnabled(enabled);
-		this.enabledVaoue = enabled;
+		this.enabledValue = enabled;
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public class TrackBarView extends BaseView {
 
 			@Override
 			public void onClick(View v) {
-				if (enabledVaoue) {
+				if (enabledValue) {
 					onTrackClickListener(1);
 				}
 			}
@@ -79,7 +79,7 @@ public class TrackBarView extends BaseView {
 
 			@Override
 			public void onClick(View v) {
-				if (enabledVaoue) {
+				if (enabledValue) {
 					onTrackClickListener(2);
 				}
 			}
@@ -88,7 +88,7 @@ public class TrackBarView extends BaseView {
 
 			@Override
 			public void onClick(View v) {
-				if (enabledVaoue) {
+				if (enabledValue) {
 					onTrackClickListener(3);
 				}
 			}
@@ -97,7 +97,7 @@ public class TrackBarView extends BaseView {
 
 			@Override
 			public void onClick(View v) {
-				if (enabledVaoue) {
+				if (enabledValue) {
 					onTrackClickListener(4);
 				}
 			}
@@ -106,7 +106,7 @@ public class TrackBarView extends BaseView {
 
 			@Override
 			public void onClick(View v) {
-				if (enabledVaoue) {
+				if (enabledValue) {
 					onTrackClickListener(5);
 				}
 			}

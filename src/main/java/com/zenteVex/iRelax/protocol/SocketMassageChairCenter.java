@@ -33,9 +33,9 @@ public class SocketMassageChairCenter extends MassageChairCenter {
 		try {
 			// isConnected stays true after a socket is closed, so isClosed is also checked before
 			// the probe is tried.
-			boolean bool = socket.isConnected() && !socket.isClosed() 
+			boolean connected = socket.isConnected() && !socket.isClosed() 
 					&& socket.getInputStream() != null && socket.getOutputStream() != null;
-			if (bool) {
+			if (connected) {
 				// Probe the peer with a single urgent byte to see whether the link is still alive
 				try {
 					socket.sendUrgentData(0xFF);
@@ -45,7 +45,7 @@ public class SocketMassageChairCenter extends MassageChairCenter {
 					return false;
 				}
 			}
-			return bool;
+			return connected;
 		} catch (IOException e) {
 			return false;
 		}

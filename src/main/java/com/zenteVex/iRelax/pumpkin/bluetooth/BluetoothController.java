@@ -88,17 +88,17 @@ public class BluetoothController extends Service {
 		}
 
 		public BluetoothSocket connect(String address) {
-			boolean isVaild = false;
+			boolean isValid = false;
 			BluetoothDevice bluetoothDevice = null;
 			Set<String> keys = pairedDevices.keySet();
 			for (String mac : keys) {
 				if (address.equals(mac)) {
-					isVaild = true;
+					isValid = true;
 					bluetoothDevice = pairedDevices.get(mac);
 				}
 			}
 			BluetoothSocket bluetoothSocket = null;
-			if (isVaild) {
+			if (isValid) {
 				// Retry the RFCOMM connection up to 20 times before giving up
 				int i = 0;
 				while (i < 20) {

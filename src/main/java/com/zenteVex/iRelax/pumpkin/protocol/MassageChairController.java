@@ -62,9 +62,9 @@ public class MassageChairController
 	{
 		sendData(1, command);
 	}
-	public void setStrength(int strenght)
+	public void setStrength(int strength)
 	{
-		sendData(16, strenght);
+		sendData(16, strength);
 	}
 	public void setSpeed(int speed)
 	{
