@@ -217,7 +217,7 @@ public class MainActivity extends BaseActivity
 		this.powerButton.setEnabled(true);
 		this.settingsButton.setEnabled(true);
 	
-		logo_panel = (View)findViewById(R.id.logo_panel);
+		logo_panel = findViewById(R.id.logo_panel);
 		
 		//设定BODY模版
 		findViewById(R.id.layout_bottom_box_bg).
@@ -474,8 +474,8 @@ public class MainActivity extends BaseActivity
 				Log.e("Chair", "", e);
 				Toast.makeText(MainActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
 			}
-			(MainActivity.this).mBluetoothService = service;
-			(MainActivity.this).bluetooth_connect = true;
+			MainActivity.this.mBluetoothService = service;
+			MainActivity.this.bluetooth_connect = true;
 		}
 	};
 
@@ -988,7 +988,6 @@ public class MainActivity extends BaseActivity
 			case MainActivity.CALLVOLUMN:
 				Bundle bundle_CALLVOLUMN = msg.getData();
 				int hpf = bundle_CALLVOLUMN.getInt("hpf");
-				int a2dp = bundle_CALLVOLUMN.getInt("a2dp");
 				// Only the hpf value is forwarded to CallView.
 				CallView.getInstance(MainActivity.this).callVolumn(hpf);
 				break;
@@ -1030,7 +1029,7 @@ public class MainActivity extends BaseActivity
 
 	public void sendChairCommand(final CommandName commandName){
 		// Logging happens even when the command is then dropped for lack of a connection.
-		Log.d(TAG, "send command:" + String.valueOf(commandName.commandValue()));
+		Log.d(TAG, "send command:" + commandName.commandValue());
 		if (this.massageChair != null){
 			this.massageChair.sendCommand(commandName.commandValue());
 		}
@@ -1199,7 +1198,7 @@ public class MainActivity extends BaseActivity
 		config.locale = locale;
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		this.getBaseContext().getResources().updateConfiguration(config, dm);
-		Handler h = new Handler(){
+		new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
 				// A value of 0 means nothing has been shown yet. On the first call from onCreate
@@ -1209,8 +1208,7 @@ public class MainActivity extends BaseActivity
 				if (MainActivity.this.messageBoxResid>0)
 					MainActivity.this.setMessageBox(MainActivity.this.messageBoxResid);
 			}
-		};
-		h.sendEmptyMessage(0);
+		}.sendEmptyMessage(0);
 	}
 	
 	public void showFileChooser(FileChooser fileChooser) {

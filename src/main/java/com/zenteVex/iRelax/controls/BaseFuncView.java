@@ -29,7 +29,7 @@ public class BaseFuncView extends BaseBodyView {
 	@Override
 	public void onCreate(Context context) {
 		super.onCreate(context);
-		func_back = ((ImageView) findViewById(R.id.func_back));
+		func_back = (ImageView) findViewById(R.id.func_back);
 		func_back.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

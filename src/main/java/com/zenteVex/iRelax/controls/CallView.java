@@ -66,12 +66,12 @@ public class CallView extends BaseView {
 		super.onCreate(context);
 		caption = (TextView) findViewById(R.id.caption);
 		number = (TextView) findViewById(R.id.number);
-		call_answer = ((ImageView) findViewById(R.id.call_answer));
-		call_hangup = ((ImageView) findViewById(R.id.call_hangup));
+		call_answer = (ImageView) findViewById(R.id.call_answer);
+		call_hangup = (ImageView) findViewById(R.id.call_hangup);
 
-		call_volume_lessen = ((ImageView) findViewById(R.id.call_volume_lessen));
-		call_volume = ((ImageView) findViewById(R.id.call_volume));
-		call_volume_add = ((ImageView) findViewById(R.id.call_volume_add));
+		call_volume_lessen = (ImageView) findViewById(R.id.call_volume_lessen);
+		call_volume = (ImageView) findViewById(R.id.call_volume);
+		call_volume_add = (ImageView) findViewById(R.id.call_volume_add);
 
 		// 减小蓝牙音量
 		call_volume_lessen.setOnClickListener(new OnClickListener() {
@@ -130,7 +130,7 @@ public class CallView extends BaseView {
 
 		// The back listener is set again on every onStart; each time it replaces the previous
 		// listener.
-		func_back = ((ImageView) findViewById(R.id.func_back));
+		func_back = (ImageView) findViewById(R.id.func_back);
 		func_back.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

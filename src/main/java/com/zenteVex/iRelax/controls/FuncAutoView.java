@@ -53,7 +53,7 @@ public class FuncAutoView extends BaseFuncView {
 	 */
 	public static void resetInstance(Context context) {
 		view = new FuncAutoView(context);
-	};
+	}
 
 	public FuncAutoView(Context context) {
 		super(context);

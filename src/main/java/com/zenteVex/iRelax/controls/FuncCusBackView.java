@@ -47,7 +47,7 @@ public class FuncCusBackView extends BaseFuncView {
 	 */
 	public static void resetInstance(Context context) {
 		view = new FuncCusBackView(context);
-	};
+	}
 
 	public FuncCusBackView(Context context) {
 		super(context);
@@ -161,33 +161,33 @@ public class FuncCusBackView extends BaseFuncView {
 	 */
 	public void setChange(byte mode) {
 		if (mode == 1) {
-			full_image.setIco((R.drawable.manual_full_on));
+			full_image.setIco(R.drawable.manual_full_on);
 		} else {
-			full_image.setIco((R.drawable.manual_full_off));
+			full_image.setIco(R.drawable.manual_full_off);
 		}
 
 		if (mode == 2) {
-			up_image.setIco((R.drawable.manual_upper_on));
+			up_image.setIco(R.drawable.manual_upper_on);
 		} else {
-			up_image.setIco((R.drawable.manual_upper_off));
+			up_image.setIco(R.drawable.manual_upper_off);
 		}
 
 		if (mode == 3) {
-			down_image.setIco((R.drawable.manual_lower_on));
+			down_image.setIco(R.drawable.manual_lower_on);
 		} else {
-			down_image.setIco((R.drawable.manual_lower_off));
+			down_image.setIco(R.drawable.manual_lower_off);
 		}
 
 		if (mode == 4) {
-			part_image.setIco((R.drawable.manual_part_on));
+			part_image.setIco(R.drawable.manual_part_on);
 		} else {
-			part_image.setIco((R.drawable.manual_part_off));
+			part_image.setIco(R.drawable.manual_part_off);
 		}
 
 		if (mode == 0) {
-			fixed_image.setIco((R.drawable.manual_fixed_on));
+			fixed_image.setIco(R.drawable.manual_fixed_on);
 		} else {
-			fixed_image.setIco((R.drawable.manual_fixed_off));
+			fixed_image.setIco(R.drawable.manual_fixed_off);
 		}
 	}
 

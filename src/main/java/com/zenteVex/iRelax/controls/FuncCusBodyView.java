@@ -46,7 +46,7 @@ public class FuncCusBodyView extends BaseFuncView {
 	 */
 	public static void resetInstance(Context context) {
 		view = new FuncCusBodyView(context);
-	};
+	}
 
 	public FuncCusBodyView(Context context) {
 		super(context);

@@ -106,7 +106,7 @@ public class InfoView extends BaseView {
 		infoView_stateControl = (ImageView)findViewById(R.id.infoView_stateControl);
 		infoView_stateControl.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The command is chosen from isRun, which only changes through setToRun or
 				// setToPause. The button asks the chair to toggle, and the display follows once
 				// the chair's state is applied.
@@ -612,11 +612,10 @@ public class InfoView extends BaseView {
 					getMain().setApplicationTitle(R.string.info_title_manual);
 					getMain().setMessageBox(R.string.info_status_manual);
 				}else{
-					byte id = modeStatus;
 					// Masking with 0xFF reads the byte as unsigned 0..255. Without it, a mode byte
 					// of 0x80 or above would be negative. Values outside 1..10 get the generic
 					// automatic title.
-					switch(id & 0xFF){
+					switch(modeStatus & 0xFF){
 					case 1:
 						getMain().setApplicationTitle(R.string.info_title_automatic_comfort);
 						break;

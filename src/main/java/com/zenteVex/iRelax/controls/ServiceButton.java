@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.zenteVex.iRelax.MainActivity;
 import com.zenteVex.iRelax.R;
 
 public class ServiceButton extends BaseView {
@@ -38,12 +37,11 @@ public class ServiceButton extends BaseView {
 
 			@Override
 			public void onClick(View v) {
-				MainActivity main = getMain();
 				// The shared instance keeps its state between visits, so reset clears any file
 				// chosen earlier.
-				ServiceView view = ServiceView.getInstance(ServiceButton.this.getMain());
+				ServiceView view = ServiceView.getInstance(getMain());
 				view.reset();
-				main.setBodyView(view);
+				getMain().setBodyView(view);
 				// Sets a 120 timeout here, unlike the other buttons, which call resetActionTimeout
 				// with no argument.
 				getMain().resetActionTimeout(120);

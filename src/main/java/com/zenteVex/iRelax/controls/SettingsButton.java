@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.zenteVex.iRelax.MainActivity;
 import com.zenteVex.iRelax.R;
 
 public class SettingsButton extends BaseView {
@@ -43,9 +42,7 @@ public class SettingsButton extends BaseView {
 
 				@Override
 				public void onClick(View v) {
-					MainActivity main = getMain();
-					main.setBodyView(SettingsView.getInstance(SettingsButton.this
-							.getMain()));
+					getMain().setBodyView(SettingsView.getInstance(getMain()));
 					getMain().resetActionTimeout();
 				}
 			});

@@ -196,7 +196,7 @@ public class SettingsVolumeView extends BaseBodyView
 			int mMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			int mVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
-			double level = ((double)mVolume / (double)mMaxVolume) * 7.0;
+			double level = ((double)mVolume / mMaxVolume) * 7.0;
 			return (int)level;
 		}
 

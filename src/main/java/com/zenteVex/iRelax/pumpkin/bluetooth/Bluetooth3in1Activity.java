@@ -31,8 +31,7 @@ public class Bluetooth3in1Activity extends Activity {
 		}
 
 		public void onServiceConnected(ComponentName name, IBinder service) {
-			BluetoothController.BluetoothService bluetooth = (BluetoothController.BluetoothService) service;
-			Bluetooth3in1Activity.this.bluetooth = bluetooth;
+			bluetooth = (BluetoothController.BluetoothService) service;
 			new Thread() {
 				public void run() {
 					demo();

@@ -167,8 +167,7 @@ public class MassageChairController
 				if (lastCommand.length > 6 && lastCommand[0] != 'A' && lastCommand[1] != 'T' && lastCommand[2] != '#'
 						&& lastCommand.length <= 20) {	
 		
-					Timer timer = new Timer();
-					timer.schedule(new resendCounter(), RESEND_TIMEOUT);
+					new Timer().schedule(new resendCounter(), RESEND_TIMEOUT);
 				} else {
 					// A call command or firmware awaits no confirming frame, so a command queued behind
 					// it goes out now; lastCommand stays the one sent when none waits.
@@ -186,14 +185,13 @@ public class MassageChairController
 		
 		if (lastCommand.length > 6 && lastCommand[0] != 'A' && lastCommand[1] != 'T' && lastCommand[2] != '#') {	
 
-			Timer timer = new Timer();
-			timer.schedule(new resendCounter(), RESEND_TIMEOUT);
+			new Timer().schedule(new resendCounter(), RESEND_TIMEOUT);
 		}
 	}
 	
 	private void overtime() {
 		
-		isResponsed = true;;
+		isResponsed = true;
 		
 		this.commandQueue.clear();
 		for (MassageChairListener listener : listeners) {
@@ -461,8 +459,7 @@ public class MassageChairController
 		return ret;
 	}
 	private static String byteToString(byte[] str){
-		String ret = "";
-		return ret + new String(str);
+		return new String(str);
 	}
 	private static String byteToHexString(Byte[] str){
 		String ret = "";
@@ -568,7 +565,7 @@ public class MassageChairController
 		
 		public  void write(byte[] data){
 			queue.offer(data);
-		};
+		}
 		
 		public void run() {
 			while (isRunning) {
