@@ -469,17 +469,16 @@ public class InfoView extends BaseView {
 			speed.setImageResource(R.drawable.info_speed_2);
 			break;
 		case 3://speed
-			// setVisibility(0) is View.VISIBLE. Only levels 3 to 5 set it, so a hidden speed icon
-			// becomes visible again only at those levels.
-			speed.setVisibility(0);
+			// Only levels 3 to 5 make a hidden speed icon visible again.
+			speed.setVisibility(View.VISIBLE);
 			speed.setImageResource(R.drawable.info_speed_3);
 			break;
 		case 4://speed+
-			speed.setVisibility(0);
+			speed.setVisibility(View.VISIBLE);
 			speed.setImageResource(R.drawable.info_speed_4);
 			break;
 		case 5://speed++
-			speed.setVisibility(0);
+			speed.setVisibility(View.VISIBLE);
 			speed.setImageResource(R.drawable.info_speed_5);
 			break;
 				}

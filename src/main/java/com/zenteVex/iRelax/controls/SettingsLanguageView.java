@@ -293,12 +293,12 @@ public class SettingsLanguageView extends BaseBodyView
 	}
 
 	/**
-	 * Writes the key "language" in the "chairapp_data" file, mode 0 (private). commit() is
+	 * Writes the key "language" in the "chairapp_data" file, in private mode. commit() is
 	 * synchronous, so the value is on disk before the locale switch that follows.
 	 */
 	void saveLanguage(String language)
 	{
-		SharedPreferences myData = getMain().getSharedPreferences("chairapp_data", 0);
+		SharedPreferences myData = getMain().getSharedPreferences("chairapp_data", Context.MODE_PRIVATE);
 		SharedPreferences.Editor dataEditor = myData.edit();
 		dataEditor.putString("language", language);
 		dataEditor.commit();

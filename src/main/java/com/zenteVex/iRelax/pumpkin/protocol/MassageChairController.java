@@ -581,7 +581,7 @@ public class MassageChairController
 					}
 				}else{
 					try {
-						sleep(100);
+						sleep(RESEND_INTERVAL);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
