@@ -99,10 +99,10 @@ public enum CommandName {
 	
 	
 
-	private int commandName;
+	private int commandValue;
 
-	CommandName(int nameId) {
-		commandName = nameId;
+	CommandName(int value) {
+		commandValue = value;
 	}
 	
 	/**
@@ -110,11 +110,11 @@ public enum CommandName {
 	 * against a constant.
 	 */
 	public boolean equals(int value){
-		return commandName==value;
+		return commandValue==value;
 	}
 	
 	public int commandValue(){
-		return commandName;
+		return commandValue;
 	}
 	
 

@@ -595,33 +595,33 @@ public class MainActivity extends BaseActivity
 			// mode message. For example, mode 0x04 posts 104 and then 110. The mode message is
 			// queued first, so the home view has already changed when updateView runs for the
 			// values.
-			int setHandler = -1;
+			int modeCode = -1;
 			switch (mode){
 				case 0x00:
-					setHandler = MainActivity.SYSTEMINFORECEIVED_00;
+					modeCode = MainActivity.SYSTEMINFORECEIVED_00;
 					break;
 				case 0x01:
-					setHandler = MainActivity.SYSTEMINFORECEIVED_01;
+					modeCode = MainActivity.SYSTEMINFORECEIVED_01;
 					break;
 				case 0x02:
-					setHandler = MainActivity.SYSTEMINFORECEIVED_02;
+					modeCode = MainActivity.SYSTEMINFORECEIVED_02;
 					break;
 				case 0x03:
-					setHandler = MainActivity.SYSTEMINFORECEIVED_03;
+					modeCode = MainActivity.SYSTEMINFORECEIVED_03;
 					break;
 				case 0x04:
-					setHandler = MainActivity.SYSTEMINFORECEIVED_04;
+					modeCode = MainActivity.SYSTEMINFORECEIVED_04;
 					break;
 				case 0x05:
-					setHandler = MainActivity.SYSTEMINFORECEIVED_05;
+					modeCode = MainActivity.SYSTEMINFORECEIVED_05;
 					break;
 				case 0x06:
-					setHandler = MainActivity.SYSTEMINFORECEIVED_06;
+					modeCode = MainActivity.SYSTEMINFORECEIVED_06;
 					break;
 			}
-			if (setHandler != -1){
+			if (modeCode != -1){
 				Message msg = new Message();
-				msg.what = setHandler;
+				msg.what = modeCode;
 				massageChair_handler.sendMessage(msg);
 			}
 			

@@ -90,8 +90,7 @@ public class BluetoothController extends Service {
 		public BluetoothSocket connect(String address) {
 			boolean isValid = false;
 			BluetoothDevice bluetoothDevice = null;
-			Set<String> keys = pairedDevices.keySet();
-			for (String mac : keys) {
+			for (String mac : pairedDevices.keySet()) {
 				if (address.equals(mac)) {
 					isValid = true;
 					bluetoothDevice = pairedDevices.get(mac);
